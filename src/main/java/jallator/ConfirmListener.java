@@ -1,0 +1,7 @@
+package jallator;
+
+public interface ConfirmListener
+{
+
+	public abstract void onConfirm(ConfirmBox confirmbox, boolean flag);
+}

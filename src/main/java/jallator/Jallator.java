@@ -1,0 +1,209 @@
+package jallator;
+
+import java.util.Date;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+public class Jallator extends MIDlet
+    implements CommandListener, ActionCallback
+{
+
+	public Jallator()
+	{
+		okCommand = new Command("\u786E\u5B9A", 4, 1);
+		progressScreen = null;
+		initStarted = false;
+		mainMenu = null;
+		instance = this;
+		try
+		{
+			initialize();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public void startApp()
+	{
+	}
+
+	public void pauseApp()
+	{
+	}
+
+	public void destroyApp(boolean unconditional)
+	{
+	}
+
+	public static void shutdown()
+	{
+		startTime = null;
+		mainStore = null;
+		productStore = null;
+		salesStore = null;
+		purchaseStore = null;
+		soldStore = null;
+		contactStore = null;
+		summary = null;
+		reportStore = null;
+		categoryStore = null;
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+		instance = null;
+	}
+
+	private void initialize()
+		throws Exception
+	{
+		startTime = new Date();
+		mainStore = new SettingsStore();
+		AppUtils.initLicense();
+		mainMenu = new SplashCanvas(summary);
+		mainMenu.setCommandListener(this);
+		mainMenu.addCommand(okCommand);
+		Display.getDisplay(this).setCurrent(mainMenu);
+	}
+
+	public void commandAction(Command command, Displayable displayable)
+	{
+		if(command == okCommand)
+		{
+			summary = new LoginList();
+			progressScreen = null;
+			progressScreen = new ProgressScreen(summary, "\u6B63\u5728\u521D\u59CB\u5316...");
+			progressScreen.setListener(this);
+			Display.getDisplay(this).setCurrent(progressScreen);
+			progressScreen.startTimer();
+		}
+	}
+
+	public void run2()
+	{
+		if(!initStarted)
+		{
+			initStarted = true;
+			// run() is called directly, so loading happens on the calling thread
+			new InitThread(this).run();
+		}
+	}
+
+	void finishInit()
+	{
+		progressScreen.stopTimer();
+		progressScreen = null;
+	}
+
+	void loadStores()
+	{
+		productStore = new ProductStore();
+		salesStore = new SalesStore("sales");
+		purchaseStore = new SalesStore("purchases");
+		soldStore = new SalesStore("sold");
+		contactStore = new NameRecordStore("contacts");
+		reportStore = new MainMenu();
+		categoryStore = new CategoryStore();
+	}
+
+	static void clearStores()
+	{
+		productStore.deleteStore();
+		categoryStore.deleteStore();
+		salesStore.deleteStore();
+		purchaseStore.deleteStore();
+	}
+
+	static void seedData()
+	{
+		addProduct("\u53EF\u4E50", 125, 750, 600);
+		addProduct("\u767E\u4E8B", 125, 750, 600);
+		addProduct("\u6A59\u5B50", 100, 700, 600);
+		addProduct("\u4E07\u5B9D\u8DEF", 100, 950, 1000);
+		addProduct("\u6E29\u65AF\u987F", 100, 950, 1000);
+		addProduct("\u9A86\u9A7C", 100, 950, 1000);
+		addProduct("\u9ED1\u5496\u5561", 175, 0, 0);
+		addProduct("\u62FF\u94C1", 225, 0, 0);
+		addProduct("\u5361\u5E03\u5947\u8BFA", 175, 0, 0);
+		addProduct("\u82F9\u679C\u6D3E", 75, 0, 0);
+		addProduct("\u8292\u679C\u6D3E", 95, 0, 0);
+		addProduct("\u86CB\u9EC4\u6D3E", 80, 0, 0);
+		String suda[] = {
+			"\u53EF\u4E50", "\u767E\u4E8B", "\u6A59\u5B50"
+		};
+		addCategory("\u82CF\u6253", suda);
+		String xmutz[] = {
+			"\u4E07\u5B9D\u8DEF", "\u6E29\u65AF\u987F", "\u9A86\u9A7C"
+		};
+		addCategory("\u9999\u70DF", xmutz);
+		String reo[] = {
+			"\u82F9\u679C\u6D3E", "\u8292\u679C\u6D3E", "\u86CB\u9EC4\u6D3E"
+		};
+		addCategory("\u6D3E", reo);
+		String ro[] = {
+			"\u9ED1\u5496\u5561", "\u62FF\u94C1", "\u5361\u5E03\u5947\u8BFA"
+		};
+		addCategory("\u5496\u5561", ro);
+	}
+
+	public static void addCategory(String name, String items[])
+	{
+		NamedList cat = new NamedList();
+		cat.name = name.toUpperCase();
+		cat.values = new String[items.length];
+		for(int i = 0; i < items.length; i++)
+		{
+			cat.values[i] = items[i].toUpperCase();
+		}
+
+		categoryStore.saveNew(cat);
+	}
+
+	public static void addProduct(String name, int qty, int sales, int purchase)
+	{
+		ProductEntry entry = new ProductEntry();
+		entry.quantity = qty;
+		entry.price = sales;
+		entry.cost = purchase;
+		entry.productName = name.toUpperCase();
+		productStore.saveNewItem(entry);
+	}
+
+	Command okCommand;
+	ProgressScreen progressScreen;
+	boolean initStarted = false;
+	SplashCanvas mainMenu;
+	static Jallator instance;
+	static SettingsStore mainStore;
+	static ProductStore productStore;
+	static SalesStore salesStore;
+	static SalesStore purchaseStore;
+	static SalesStore soldStore;
+	static MainMenu reportStore;
+	static LoginList summary;
+	static NameRecordStore contactStore;
+	static Date startTime;
+	static CategoryStore categoryStore;
+
+	static class InitThread extends Thread
+	{
+
+		public void run()
+		{
+			outer.loadStores();
+			outer.finishInit();
+		}
+
+		private final Jallator outer;
+
+		InitThread(Jallator jallator)
+		{
+			outer = jallator;
+		}
+	}
+
+}
