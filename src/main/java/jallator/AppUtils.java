@@ -48,7 +48,7 @@ public class AppUtils
     {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(millis));
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -285,7 +285,7 @@ public class AppUtils
 				reg = Integer.parseInt(SettingsStore.registrationCode);
 			if (reg == SettingsStore.recordCount) AppUtils.registered = true;
 		}
-		if (AppUtils.registered)
+		if (!AppUtils.registered)
 		{
 			AppUtils.licenseStatus = "评估副本";
 		}
@@ -370,7 +370,7 @@ public class AppUtils
 	public static void showTextScreen(String message, Displayable nextScreen)
 	{
 		Display display = Display.getDisplay(Jallator.instance);
-		MessageForm msgForm = new MessageForm(message, nextScreen);
+		InfoForm msgForm = new InfoForm(message, nextScreen);
 		display.setCurrent(msgForm);
 	}
 	public static void busyWait(int ms)

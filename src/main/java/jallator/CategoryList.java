@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public class CategoryList extends List
-    implements CommandListener, IndexListener, ConfirmListener
+    implements CommandListener, ProductSelectionCallback, ConfirmListener
 {
 
 	public CategoryList(Displayable orig)

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.List;
  *   第 2 次 "结束"/选择行 → 第二个选中行的日期被读取
  *   若第一和第二行相同: endDate = startDate (单日)
  *   若第一次所选行在第二次之后: 交换 startDate/endDate
- *   若 Utils.registered 为真: 区间固定为当天
+ *   若 AppUtils.registered 为真: 区间固定为当天
  *   回调 RangeListener.onRange(startDate, endDate)
  */
 public class DateRangeList extends List implements CommandListener {
@@ -80,7 +80,7 @@ public class DateRangeList extends List implements CommandListener {
             addCommand(endCommand);
 
             String selStr = getString(sel);
-            startDate = Utils.parseDateMillis(selStr);
+            startDate = AppUtils.parseDateMillis(selStr);
             String prefixed = "*".concat(String.valueOf(selStr));
             set(sel, prefixed, null);
             state = 1;
@@ -94,7 +94,7 @@ public class DateRangeList extends List implements CommandListener {
                 endDate = startDate;
                 pendingIndex = anchorIndex;
             } else {
-                endDate = Utils.parseDateMillis(getString(sel));
+                endDate = AppUtils.parseDateMillis(getString(sel));
                 pendingIndex = sel;
 
                 // 第一次选择的行在第二次之后时交换
@@ -108,8 +108,8 @@ public class DateRangeList extends List implements CommandListener {
             }
 
             if (listener != null) {
-                if (Utils.registered) {
-                    startDate = Utils.parseDateMillis(Utils.formatDate(today));
+                if (!AppUtils.registered) {
+                    startDate = AppUtils.parseDateMillis(AppUtils.formatDate(today));
                     endDate = startDate;
                 }
                 listener.onRange(startDate, endDate);

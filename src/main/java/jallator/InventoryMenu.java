@@ -27,12 +27,12 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
 
     MainMenu parent = null;             // 父菜单
     StockDetailScreen viewScreen = null;     // 库存详情查看页
-    Product selectedItem = null;   // 当前选中的商品
+    ProductEntry selectedItem = null;   // 当前选中的商品
     SaleForm editForm = null;        // 编辑表单 (未使用)
     StockEditForm editScreen = null;        // 库存编辑表单
     int selectedRow;                  // 当前选中行在仓库中的索引
     ProjectListScreen dialog = null;                  // 购买对话框
-    ProductForm listScreen = null;   // 商品列表选择界面
+    ProductListCanvas listScreen = null;   // 商品列表选择界面
     List itemList = null;               // 商品名称列表
     CategoryPicker detailScreen = null;        // 商品选择列表
 
@@ -92,7 +92,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
 
             case 2: // 编辑库存
                 if (!AccessControl.isAdmin) {
-                    Utils.showAdminOnlyAlert((Displayable) this);
+                    AppUtils.showAdminOnlyAlert((Displayable) this);
                     break;
                 }
                 if (detailScreen == null) {
@@ -128,7 +128,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
     }
 
     void showMenu() {
-        Utils.setBoldFont(this, 2);
+        AppUtils.setBoldFont(this, 2);
     }
 
     /**
@@ -142,12 +142,12 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
             ProgressScreen pw = new ProgressScreen(this, "\u6B63\u5728\u8BFB\u53D6\u5E93\u5B58.");
             Display.getDisplay(Jallator.instance).setCurrent(pw);
             pw.startTimer();
-            Jallator.productStore.fillProductList(itemList);
+            Jallator.productStore.loadInStock(itemList);
             pw.stopTimer();
             pw = null;
             listScreen.setTitle("\u5E93\u5B58\u6E05\u5355");
         } else {
-            Jallator.productStore.fillSortedList(itemList);
+            Jallator.productStore.loadLowStock(itemList);
             // "重新排列项目"
             listScreen.setTitle("\u91CD\u65B0\u6392\u5217\u9879\u76EE");
         }
@@ -169,7 +169,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
      */
     public void openStockList() {
         listScreen = null;
-        listScreen = new ProductForm(new List("", 3));
+        listScreen = new ProductListCanvas(new List("", 3));
         listScreen.setListener((ProductSelectionCallback) this);
     }
 
@@ -205,8 +205,8 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
             Display.getDisplay(Jallator.instance).setCurrent(this);
             return;
         }
-        selectedRow = Jallator.productStore.findIndex(itemName);
-        selectedItem = new Product(Jallator.productStore.loadItem(selectedRow));
+        selectedRow = Jallator.productStore.indexOf(itemName);
+        selectedItem = new ProductEntry(Jallator.productStore.getItem(selectedRow));
         switch (getSelectedIndex()) {
             case 0:
                 openView();

@@ -280,9 +280,9 @@ public class NameRecordStore implements RecordFilter, RecordComparator {
         }
     }
 
-    /** 通知存储内容已变更 (调用 Utils.noOp) */
+    /** 通知存储内容已变更 (调用 AppUtils.noOp) */
     public void notifyChanged() {
-        Utils.noOp(storeName);
+        AppUtils.noOp(storeName);
     }
 
     /** 删除整个 RecordStore */

@@ -85,13 +85,13 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
     for (int i = 0; i < limit; i++) {
       categoryEntry.values[i] = getString(i + 2);
     }
-    Jallator.categoryStore.addCategory(this.productName, categoryEntry);
+    Jallator.categoryStore.updateRecord(this.productName, categoryEntry);
     Display.getDisplay(Jallator.instance).setCurrent(this.previousScreen);
   }
 
   public void addProduct() {
     this.modified = true;
-    int productCount = Jallator.productStore.getProductCount();
+    int productCount = Jallator.productStore.count();
     if (productCount > 0) {
       this.productPicker.refresh();
       Display.getDisplay(Jallator.instance).setCurrent(this.productPicker);
@@ -109,7 +109,7 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
   }
 
   public void attachToStore() {
-    Jallator.categoryStore.loadAssignment(this.productName, this);
+    Jallator.categoryStore.fillItemList(this.productName, this);
   }
 
   public void buildLists() {
@@ -118,7 +118,7 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
     this.productPicker = null;
     this.productPicker = new ProductListCanvas(this.availableList);
     this.productPicker.setListener(this);
-    Jallator.productStore.fillNameList(this.availableList);
+    Jallator.productStore.loadNames(this.availableList);
   }
 
   public void onSelect(int index) {

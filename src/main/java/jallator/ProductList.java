@@ -154,7 +154,7 @@ public class ProductList
     Jallator.productStore.removeItem(selectedName);
     items.delete(items.getSelectedIndex());
     itemScreen.reset();
-    Jallator.categoryStore.removeCategory(selectedName);
+    Jallator.categoryStore.removeItemFromAll(selectedName);
 
     ps.stopTimer(); ps = null;
   }

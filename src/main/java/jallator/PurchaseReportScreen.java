@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 public class PurchaseReportScreen extends List
-implements CommandListener, RangeListener, IndexListener
+implements CommandListener, RangeListener, ProductSelectionCallback
 {
 	MainMenu parentScreen;
 	int reportType;
@@ -91,7 +91,7 @@ implements CommandListener, RangeListener, IndexListener
 			
 			productSelector = null;
 			productSelector = new ProductListCanvas(productList);
-			productSelector.setListener((IndexListener) this);
+			productSelector.setListener((ProductSelectionCallback) this);
 			
 			ProgressScreen ps = new ProgressScreen(this, "正在读取产品.");
 			Display display = Display.getDisplay(Jallator.instance); 
@@ -116,7 +116,7 @@ implements CommandListener, RangeListener, IndexListener
 			Display display = Display.getDisplay(Jallator.instance); 
 			display.setCurrent(ps);
 			ps.startTimer();
-			Jallator.purchaseStore.fillDateList(dateMenu);
+			Jallator.purchaseStore.fillSummaryList(dateMenu);
 			ps.stopTimer();
 			ps = null;
 		}

@@ -28,7 +28,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
     long endTime;            // 报告结束时间
     DateRangeList dateList = null;   // 日期区间选择器
     SalesReport reportScreen = null;   // 报告视图
-    ProductForm productScreen = null;   // 产品列表界面
+    ProductListCanvas productScreen = null;   // 产品列表界面
     List productList = null;   // 商品列表
 
     public RetailReportMenu(MainMenu mainMenu) {
@@ -97,7 +97,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
         if (productList == null) {
             productList = new List("", 3);
             productScreen = null;
-            productScreen = new ProductForm(productList);
+            productScreen = new ProductListCanvas(productList);
             productScreen.setListener((ProductSelectionCallback) this); // 设置回调
             ProgressScreen pw = new ProgressScreen(productScreen, "\u6b63\u5728\u8bfb\u53d6\u4ea7\u54c1\u4fe1\u606f.");
             // "正在读取产品信息."
@@ -124,7 +124,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
             pw.startTimer();
             dateList = new DateRangeList(this);
             dateList.setListener(this); // 设置日期区间回调
-            Jallator.salesStore.setDateList(dateList);
+            Jallator.salesStore.fillSummaryList(dateList);
             pw.stopTimer();
             pw = null;
         } else {
@@ -136,8 +136,8 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
     // ====== RangeListener 回调 (日期区间选择完成) ======
 
     public void onRange(long start, long end) {
-        startTime = Utils.truncateToDay(start);
-        endTime = Utils.endOfDay(end);
+        startTime = AppUtils.truncateToDay(start);
+        endTime = AppUtils.endOfDay(end);
 
         // 创建报告并加载
         reportScreen = null;

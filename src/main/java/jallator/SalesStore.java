@@ -527,7 +527,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
     try {
       productFilter = productName;
       this.dateOnlySort = true;
-      if (AppUtils.registered) {
+      if (!AppUtils.registered) {
         this.fromDate = AppUtils.truncateToDay(now);
         this.toDate = AppUtils.endOfDay(now);
       } else {

@@ -76,14 +76,14 @@ public void commandAction(Command c, Displayable d)
           AppUtils.showMessage("\u4ea7\u54c1\u6e05\u5355\u4e3a\u7a7a.");
         break;
       case 1:
-        if (Jallator.salesStore.recordCount() > 0)
+        if (Jallator.salesStore.count() > 0)
         {
           range = new DateRangeList(this);
           range.setListener(this);
           ProgressScreen ps = new ProgressScreen(range, "\u6b63\u5728\u8bfb\u53d6\u65e5\u671f.");
           Display.getDisplay(Jallator.instance).setCurrent(ps);
           ps.startTimer();
-          Jallator.salesStore.loadRange(range);
+          Jallator.salesStore.fillSummaryList(range);
           ps.stopTimer();
           ps = null;
         }
@@ -91,14 +91,14 @@ public void commandAction(Command c, Displayable d)
           AppUtils.showMessage("\u9500\u552e\u6e05\u5355\u4e3a\u7a7a.");
         break;
       case 2:
-        if (Jallator.purchaseStore.recordCount() > 0)
+        if (Jallator.purchaseStore.count() > 0)
         {
           range = new DateRangeList(this);
           range.setListener(this);
           ProgressScreen ps = new ProgressScreen(range, "\u6b63\u5728\u8bfb\u53d6\u65e5\u671f.");
           Display.getDisplay(Jallator.instance).setCurrent(ps);
           ps.startTimer();
-          Jallator.purchaseStore.loadRange(range);
+          Jallator.purchaseStore.fillSummaryList(range);
           ps.stopTimer();
           ps = null;
         }
@@ -106,7 +106,7 @@ public void commandAction(Command c, Displayable d)
           AppUtils.showMessage("\u8d2d\u4e70\u6e05\u5355\u4e3a\u7a7a.");
         break;
       case 3:
-        if (Jallator.productStore.count() > 0)
+        if (Jallator.categoryStore.count() > 0)
         {
           confirmDialog = new ConfirmBox("\u4f60\u786e\u5b9a\u4f60\u8981\u6e05\u695a\u6240\u6709\u7c7b\u522b\u5417?", this);
           confirmDialog.setListener(this);
@@ -149,7 +149,7 @@ public void showMemoryInfo()
   try
   {
     Jallator.salesStore.openStore();
-    sb.append("RMS = "+ Jallator.salesStore.ledger.getSizeAvailable());
+    sb.append("RMS = "+ Jallator.salesStore.recordStore.getSizeAvailable());
     sb.append("\n");
 
     sb.append("\n\u6808\u5806 = "+ r.freeMemory());
@@ -192,7 +192,7 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       ps.startTimer();
 
       Jallator.productStore.deleteStore();
-      Jallator.categoryStore.loadIndex();
+      Jallator.categoryStore.clearAllItems();
 
       ps.stopTimer();
       ps = null;
@@ -209,9 +209,9 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       ps.startTimer();
 
       if (current - anchor + 1 == range.size())
-        Jallator.salesStore.clearAll();
+        Jallator.salesStore.deleteStore();
       else
-        Jallator.salesStore.clearRange(rangeStart, rangeEnd);
+        Jallator.salesStore.deleteRange(rangeStart, rangeEnd);
 
       ps.stopTimer();
       ps = null;
@@ -227,9 +227,9 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       ps.startTimer();
 
       if (current - anchor + 1 == range.size())
-        Jallator.purchaseStore.clearAll();
+        Jallator.purchaseStore.deleteStore();
       else
-        Jallator.purchaseStore.clearRange(rangeStart, rangeEnd);
+        Jallator.purchaseStore.deleteRange(rangeStart, rangeEnd);
 
       ps.stopTimer();
       ps = null;
@@ -237,7 +237,7 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       AppUtils.showMessage("\u6240\u9009\u7684\u8d2d\u4e70\u6e05\u5355\u5df2\u7ecf\u6e05\u9664.");
       break;
     case 3: 
-      Jallator.categoryStore.clearAll();
+      Jallator.categoryStore.deleteStore();
       AppUtils.showMessage("\u7c7b\u522b\u4fe1\u606f\u5df2\u7ecf\u6e05\u9664.");
       break;
   }

@@ -1,0 +1,6 @@
+package jallator;
+
+public class AccessControl
+{
+	static boolean isAdmin = false;
+}

@@ -1,0 +1,7 @@
+package jallator;
+
+public interface ActionCallback
+{
+
+	public abstract void run2();
+}

@@ -1,0 +1,7 @@
+package jallator;
+
+public class Contact
+{
+  String name;
+  String phone;
+}

@@ -1,0 +1,5 @@
+package jallator;
+
+public class DateInfo
+{
+}

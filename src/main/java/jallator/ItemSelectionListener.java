@@ -1,0 +1,7 @@
+package jallator;
+
+public interface ItemSelectionListener
+{
+
+	public abstract void onItemSelected(String name);
+}

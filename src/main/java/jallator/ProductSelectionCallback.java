@@ -1,0 +1,7 @@
+package jallator;
+
+public interface ProductSelectionCallback
+{
+
+	public abstract void onSelect(int index);
+}

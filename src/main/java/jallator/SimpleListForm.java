@@ -1,0 +1,30 @@
+package jallator;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+public class SimpleListForm extends List
+    implements CommandListener
+{
+
+	public SimpleListForm(Displayable back)
+	{
+		super("", 3);
+		previous = back;
+		setCommandListener(this);
+		addCommand(new Command("返回", 2, 1));
+	}
+
+	public void commandAction(Command command, Displayable displayable)
+	{
+		if(command.getCommandType() == 2)
+		{
+			Display.getDisplay(Jallator.instance).setCurrent(previous);
+		}
+	}
+
+	Displayable previous;
+}
