@@ -17,9 +17,9 @@ public class ProductForm
   Command          saveCommand = new Command("\u4fdd\u5b58", Command.OK, 1);
   TextField        nameField;
   TextField        notesField = new TextField("\u63cf\u8ff0", "", 40, TextField.ANY);
-  TextField        unitPriceField = new TextField("\u4ef7\u683c/\u5355\u4f4d", "", 10, TextField.DECIMAL);
-  TextField        packPriceField = new TextField("\u4ef7\u683c/\u5305", "", 10, TextField.DECIMAL);
-  TextField        unitsField = new TextField("\u5355\u4f4d/\u5305", "", 10, TextField.DECIMAL);
+  TextField        unitPriceField = new TextField("\u4ef7\u683c/\u5355\u4f4d", "", 10, TextField.ANY);
+  TextField        packPriceField = new TextField("\u4ef7\u683c/\u5305", "", 10, TextField.ANY);
+  TextField        unitsField = new TextField("\u5355\u4f4d/\u5305", "", 10, TextField.ANY);
 
   public ProductForm(ProductList parent)
   {

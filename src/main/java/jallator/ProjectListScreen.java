@@ -77,6 +77,8 @@ public class ProjectListScreen extends List implements CommandListener, ItemSele
             }
         } else if (cmd.getCommandType() == Command.OK) {
             commit();
+        } else if (cmd.getCommandType() != Command.CANCEL) {
+            return;
         } else if (lines.size() > 0) {
             ConfirmBox confirm = new ConfirmBox("你确定你要取消操作吗?", null);
             confirm.setListener(this);

@@ -16,10 +16,10 @@ public class SaleForm extends Form implements CommandListener {
 
     ProjectListScreen owner;
     String productName;
-    TextField unitPriceField = new TextField("价格/单位", "", 10, TextField.DECIMAL);
-    TextField unitsField = new TextField("单位", "", 10, TextField.DECIMAL);
-    TextField packPriceField = new TextField("价格/包", "", 10, TextField.DECIMAL);
-    TextField packsField = new TextField("包", "", 10, TextField.DECIMAL);
+    TextField unitPriceField = new TextField("价格/单位", "", 10, TextField.ANY);
+    TextField unitsField = new TextField("单位", "", 10, TextField.ANY);
+    TextField packPriceField = new TextField("价格/包", "", 10, TextField.ANY);
+    TextField packsField = new TextField("包", "", 10, TextField.ANY);
     ChoiceGroup totalGroup = new ChoiceGroup("总数目", ChoiceGroup.MULTIPLE);
 
     public SaleForm(ProjectListScreen owner, ProductEntry product) {

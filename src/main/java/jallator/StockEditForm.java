@@ -19,9 +19,9 @@ public class StockEditForm extends Form implements CommandListener {
     Displayable previous;
     int recordId;
     ProductEntry product;
-    TextField unitsField = new TextField("单位", "", 10, TextField.DECIMAL);
-    TextField packsField = new TextField("包", "", 10, TextField.DECIMAL);
-    TextField reorderField = new TextField("重新排序", "", 10, TextField.DECIMAL);
+    TextField unitsField = new TextField("单位", "", 10, TextField.ANY);
+    TextField packsField = new TextField("包", "", 10, TextField.ANY);
+    TextField reorderField = new TextField("重新排序", "", 10, TextField.ANY);
     ChoiceGroup reorderUnit = new ChoiceGroup("重新排序单位", ChoiceGroup.EXCLUSIVE);
 
     public StockEditForm(Displayable back, int id, ProductEntry product) {

@@ -1,0 +1,16 @@
+package jallator;
+
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class ExitTest extends MidletTestCase {
+
+  @Test
+  public void exitFromTheMainMenuEndsTheMidlet() throws Exception {
+    login(false, "");
+    choose(Jallator.reportStore, indexOf(Jallator.reportStore, "退出"));
+    assertNull(Jallator.instance);
+    assertNull(Jallator.productStore);
+  }
+}
