@@ -403,8 +403,8 @@ public class CategoryStore
 	{
 		try
 		{
-			openStore();
 			int i = findRecordId(name);
+			openStore();
 			if(i >= 0)
 			{
 				store.deleteRecord(i);
