@@ -36,7 +36,7 @@ public class RegisterForm extends Form
 		{
 			Display.getDisplay(Jallator.instance).setCurrent(previous);
 		} else
-		if(command.getCommandType() == 8)
+		if(command.getLabel().equals("获取 ID"))
 		{
 			// the phone ID that a dealer turns into the code
 			AppUtils.showTextScreen("电话 ID:\n" + AppUtils.buildLicenseKey(nameField.getString()), this);

@@ -591,7 +591,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       this.fromDate = startDate;
       this.toDate = endDate;
       openStore();
-      enumeration = this.recordStore.enumerateRecords(this, null, true);
+      enumeration = this.recordStore.enumerateRecords(this, null, false);
       while (enumeration.hasNextElement()) {
         int currentId = enumeration.nextRecordId();
         this.recordStore.deleteRecord(currentId);
