@@ -54,7 +54,8 @@ public class MoneyFormat {
             }
         }
 
-        return val * 100 + result;
+        // 负数的角分部分同样为负 ("-1.25" → -125)
+        return input.charAt(0) == '-' ? val * 100 - result : val * 100 + result;
     }
 
     /**

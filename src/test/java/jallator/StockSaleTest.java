@@ -111,6 +111,20 @@ public class StockSaleTest extends MidletTestCase {
   }
 
   @Test
+  public void negativeStockIsKeptWhenTheStockEditIsSavedUnchanged() throws Exception {
+    Jallator.addProduct("coke", 125, 750, 600);
+    setStock("COKE", -150, -50, 0, false);
+    InventoryMenu stock = (InventoryMenu) open(true, "库存控制");
+    StockEditForm edit = (StockEditForm) pick((ProductListCanvas) choose((CategoryPicker) choose(stock, 2), 0), "COKE");
+    assertEquals("-1.50", edit.unitsField.getString());
+    assertEquals("-0.50", edit.packsField.getString());
+    fire(edit, "保存", Command.OK);
+    ProductEntry coke = Jallator.productStore.getItemByName("COKE");
+    assertEquals(-150, coke.adjustQty);
+    assertEquals(-50, coke.adjustAmount);
+  }
+
+  @Test
   public void stockListShowsWhatIsInStockAndReorderListWhatIsLow() throws Exception {
     Jallator.addProduct("coke", 125, 750, 600);
     Jallator.addProduct("fanta", 100, 600, 600);
