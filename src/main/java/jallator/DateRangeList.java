@@ -21,7 +21,7 @@ import javax.microedition.lcdui.List;
  *   第 2 次 "结束"/选择行 → 第二个选中行的日期被读取
  *   若第一和第二行相同: endDate = startDate (单日)
  *   若第一次所选行在第二次之后: 交换 startDate/endDate
- *   若 AppUtils.registered 为真: 区间固定为当天
+ *   若 AppUtils.registered 为假 (试用版): 区间固定为当天
  *   回调 RangeListener.onRange(startDate, endDate)
  */
 public class DateRangeList extends List implements CommandListener {
