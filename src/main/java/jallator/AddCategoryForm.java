@@ -50,13 +50,13 @@ public class AddCategoryForm extends Form
 			AppUtils.showMessage("名称不能为空.");
 			return;
 		}
+		if(!name.equals(oldName) && Jallator.categoryStore.containsName(name))
+		{
+			AppUtils.showMessage("类别已经存在.");
+			return;
+		}
 		if(mode == 0)
 		{
-			if(Jallator.categoryStore.containsName(name))
-			{
-				AppUtils.showMessage("类别已经存在.");
-				return;
-			}
 			Jallator.categoryStore.saveNew(new NamedList(name));
 			categoryList.append(name, null);
 		} else

@@ -97,5 +97,14 @@ public class ProductCategoryTest extends MidletTestCase {
     saveCategory((AddCategoryForm) choose(categories, 0), "soda");
     assertTrue(saveCategory((AddCategoryForm) choose(categories, 0), "Soda") instanceof InfoForm);
     assertEquals(1, Jallator.categoryStore.count());
+
+    Jallator.addCategory("beverage", new String[] {"COKE"});
+    categories = (CategoryList) open(true, "类别管理");
+    editor = (AddCategoryForm) pick((ProductListCanvas) choose(categories, 1), "BEVERAGE");
+    assertTrue(saveCategory(editor, "soda") instanceof InfoForm);
+    assertEquals("BEVERAGE\nSODA\n", rows(categories.categoryList));
+    assertEquals("COKE", Jallator.categoryStore.loadByName("BEVERAGE").values[0]);
+    assertEquals(2, Jallator.categoryStore.count());
+    assertSame(categories, saveCategory(editor, "beverage"));
   }
 }
