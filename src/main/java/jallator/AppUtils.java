@@ -64,7 +64,7 @@ public class AppUtils
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.DAY_OF_MONTH, day);
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -120,7 +120,7 @@ public class AppUtils
 		{
 			Font defFont = Font.getDefaultFont();
 			Font font = Font.getFont(defFont.getFace(),
-					Font.STYLE_ITALIC, defFont.getSize());
+					Font.STYLE_BOLD, defFont.getSize());
 			list.setFont(index, font);
 		}
 		catch (IndexOutOfBoundsException e)
@@ -350,11 +350,10 @@ public class AppUtils
 	{
 		long t1 = mills1;
 		long t2 = mills2;
-		long numDays = 24 * 3600 * 1000;
 		if (dayRes)
 		{
-			t1 = t1 / numDays;
-			t2 = t2 / numDays;
+			t1 = startOfDay(t1);
+			t2 = startOfDay(t2);
 		}
 		if (t1 < t2) return -1;
 		if (t1 > t2) return 1;

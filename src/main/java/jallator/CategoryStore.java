@@ -112,11 +112,11 @@ public class CategoryStore
 		catch(Throwable e)
 		{
 			// any other failure is swallowed; the id found so far is returned
-			enumeration.destroy();
+			if(enumeration != null) enumeration.destroy();
 			closeStore();
 			return id;
 		}
-		enumeration.destroy();
+		if(enumeration != null) enumeration.destroy();
 		closeStore();
 		return id;
 	}
@@ -310,7 +310,7 @@ public class CategoryStore
 		}
 		finally
 		{
-			enumeration.destroy();
+			if(enumeration != null) enumeration.destroy();
 			closeStore();
 			AppUtils.noOp("category");
 		}
@@ -364,7 +364,7 @@ public class CategoryStore
 		}
 		finally
 		{
-			enumeration.destroy();
+			if(enumeration != null) enumeration.destroy();
 			closeStore();
 			if(dirty)
 			{
@@ -474,7 +474,7 @@ public class CategoryStore
 		}
 		finally
 		{
-			enumeration.destroy();
+			if(enumeration != null) enumeration.destroy();
 			closeStore();
 		}
 	}

@@ -148,7 +148,7 @@ public class NameRecordStore implements RecordFilter, RecordComparator {
             System.out.println(e);
             e.printStackTrace();
         } finally {
-            re.destroy();
+            if (re != null) re.destroy();
             close();
         }
     }
@@ -274,7 +274,7 @@ public class NameRecordStore implements RecordFilter, RecordComparator {
             System.out.println(e);
             e.printStackTrace();
         } finally {
-            re.destroy();
+            if (re != null) re.destroy();
             close();
             return recordId;
         }

@@ -339,7 +339,7 @@ implements RecordFilter, RecordComparator
 			}
 		finally
 			{
-			re.destroy();
+			if(re != null) re.destroy();
 			closeStore();
 			}
 		}
@@ -371,7 +371,7 @@ implements RecordFilter, RecordComparator
 			}
 		finally
 			{
-			re.destroy();
+			if(re != null) re.destroy();
 			closeStore();
 			}
 		}
@@ -410,7 +410,7 @@ implements RecordFilter, RecordComparator
 			}
 		finally
 			{
-			re.destroy();
+			if(re != null) re.destroy();
 			closeStore();
 			}
 		}
@@ -472,7 +472,7 @@ implements RecordFilter, RecordComparator
 			}
 		finally
 			{
-			re.destroy();
+			if(re != null) re.destroy();
 			closeStore();
 			}
 		}
@@ -765,7 +765,7 @@ implements RecordFilter, RecordComparator
 			}
 		finally
 			{
-			re.destroy();
+			if(re != null) re.destroy();
 			closeStore();
 			}
 		}

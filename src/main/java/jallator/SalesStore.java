@@ -242,7 +242,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception2);
       exception2.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
     }
   }
@@ -262,7 +262,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception1);
       exception1.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
       dropStoreFile();
     }
@@ -445,7 +445,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception2);
       exception2.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
     }
   }
@@ -474,7 +474,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception2);
       exception2.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
     }
   }
@@ -512,7 +512,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception2);
       exception2.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
     }
   }
@@ -556,7 +556,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception2);
       exception2.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
     }
   }
@@ -567,9 +567,8 @@ public class SalesStore implements RecordFilter, RecordComparator {
 
   public int compareTimes(long firstTime, long secondTime, boolean truncate) {
     if (truncate) {
-      long day = 24L * 60L * 60L * 1000L;
-      firstTime /= day;
-      secondTime /= day;
+      firstTime = AppUtils.startOfDay(firstTime);
+      secondTime = AppUtils.startOfDay(secondTime);
     }
     int result = 0;
     if (firstTime < secondTime) {
@@ -600,7 +599,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
       System.out.println(exception1);
       exception1.printStackTrace();
     } finally {
-      enumeration.destroy();
+      if (enumeration != null) enumeration.destroy();
       closeStore();
       dropStoreFile();
     }

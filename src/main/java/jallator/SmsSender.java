@@ -54,6 +54,7 @@ public class SmsSender
      }
      catch (Exception e)
      {
+       try { smsconn.close(); } catch (Exception ex) { }
        return false;
      }
    }

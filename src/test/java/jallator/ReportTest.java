@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -51,15 +52,22 @@ public class ReportTest extends MidletTestCase {
 
   @Test
   public void byDateListsEachDayOnceAndTotalsTheRange() throws Exception {
-    record(Jallator.salesStore, at(1, 15), "PEPSI", 100, 300, 0, 0);
-    record(Jallator.salesStore, at(0, 9), "COKE", 125, 200, 0, 0);
-    record(Jallator.salesStore, at(0, 15), "PEPSI", 100, 100, 0, 0);
-    record(Jallator.salesStore, at(0, 16), "COKE", 0, 0, 750, 100);
-    DateRangeList dates = (DateRangeList) choose((RetailReportMenu) open(false, "销售报告"), 1);
-    assertEquals(AppUtils.formatDate(at(1, 0)) + "\n" + AppUtils.formatDate(at(0, 0)) + "\n", rows(dates));
+    TimeZone zone = TimeZone.getDefault();
+    // a day is the phone's own: at UTC+8, 15:00 yesterday is already today's date in UTC
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+    try {
+      record(Jallator.salesStore, at(1, 15), "PEPSI", 100, 300, 0, 0);
+      record(Jallator.salesStore, at(0, 9), "COKE", 125, 200, 0, 0);
+      record(Jallator.salesStore, at(0, 15), "PEPSI", 100, 100, 0, 0);
+      record(Jallator.salesStore, at(0, 16), "COKE", 0, 0, 750, 100);
+      DateRangeList dates = (DateRangeList) choose((RetailReportMenu) open(false, "销售报告"), 1);
+      assertEquals(AppUtils.formatDate(at(1, 0)) + "\n" + AppUtils.formatDate(at(0, 0)) + "\n", rows(dates));
 
-    SalesReport report = rangeReport(dates, 1, 1);
-    assertEquals("总数 = 11\n------------\n COKE = 10\n PEPSI = 1\n", rows(report));
+      SalesReport report = rangeReport(dates, 1, 1);
+      assertEquals("总数 = 11\n------------\n COKE = 10\n PEPSI = 1\n", rows(report));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test
