@@ -18,8 +18,8 @@ public class AddCategoryForm extends Form
 		this.parent = parent;
 		nameField = new TextField("名称", "", 20, TextField.ANY);
 		setCommandListener(this);
-		addCommand(new Command("保存", 4, 1));
-		addCommand(new Command("返回", 2, 2));
+		addCommand(new Command("保存", Command.OK, 1));
+		addCommand(new Command("返回", Command.BACK, 2));
 		append(nameField);
 	}
 
@@ -39,7 +39,7 @@ public class AddCategoryForm extends Form
 
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			Display.getDisplay(Jallator.instance).setCurrent(parent);
 			return;

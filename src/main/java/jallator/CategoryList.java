@@ -12,7 +12,7 @@ public class CategoryList extends List
 
 	public CategoryList(Displayable orig)
 	{
-		super("\u7C7B\u522B\u7BA1\u7406", 3);
+		super("\u7C7B\u522B\u7BA1\u7406", List.IMPLICIT);
 		categoryList = null;
 		picker = null;
 		editor = null;
@@ -34,8 +34,8 @@ public class CategoryList extends List
 		throws Exception
 	{
 		setCommandListener(this);
-		addCommand(new Command("\u9009\u62E9", 4, 1));
-		addCommand(new Command("\u8FD4\u56DE", 2, 2));
+		addCommand(new Command("\u9009\u62E9", Command.OK, 1));
+		addCommand(new Command("\u8FD4\u56DE", Command.BACK, 2));
 		append("\u589E\u52A0", null);
 		append("\u7F16\u8F91", null);
 		append("\u5220\u9664", null);
@@ -47,7 +47,7 @@ public class CategoryList extends List
 
 	public void commandAction(Command cmd, Displayable scr)
 	{
-		if(cmd.getCommandType() == 2)
+		if(cmd.getCommandType() == Command.BACK)
 		{
 			goBack();
 			return;
@@ -130,7 +130,7 @@ public class CategoryList extends List
 	public void showCategories()
 	{
 		categoryList = null;
-		categoryList = new List("", 3);
+		categoryList = new List("", List.IMPLICIT);
 		picker = null;
 		picker = new ProductListCanvas(categoryList);
 		picker.setListener(this);

@@ -12,11 +12,11 @@ public class CategoryPicker extends List
 
 	public CategoryPicker(Displayable back)
 	{
-		super("选择类别", 3);
+		super("选择类别", List.IMPLICIT);
 		previous = back;
 		setCommandListener(this);
-		addCommand(new Command("选择", 4, 1));
-		addCommand(new Command("返回", 2, 2));
+		addCommand(new Command("选择", Command.OK, 1));
+		addCommand(new Command("返回", Command.BACK, 2));
 		// products in no category are found under the first row
 		append("所有", null);
 		Jallator.categoryStore.fillList(this, true);
@@ -30,7 +30,7 @@ public class CategoryPicker extends List
 	public void commandAction(Command command, Displayable displayable)
 	{
 		Display disp = Display.getDisplay(Jallator.instance);
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			disp.setCurrent(previous);
 			if(listener != null)
@@ -40,7 +40,7 @@ public class CategoryPicker extends List
 			return;
 		}
 		int i = getSelectedIndex();
-		products = new List("", 3);
+		products = new List("", List.IMPLICIT);
 		if(i == 0)
 		{
 			Jallator.productStore.loadNames(products);

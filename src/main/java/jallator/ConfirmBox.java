@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class ConfirmBox extends TextBox
     implements CommandListener
@@ -12,7 +13,7 @@ public class ConfirmBox extends TextBox
 
 	public ConfirmBox(String message, Displayable parent)
 	{
-		super("\u786E\u8BA4", "", 512, 0);
+		super("\u786E\u8BA4", "", 512, TextField.ANY);
 		this.message = null;
 		confirmed = false;
 		returnTo = null;
@@ -33,8 +34,8 @@ public class ConfirmBox extends TextBox
 		throws Exception
 	{
 		setCommandListener(this);
-		addCommand(new Command("\u662F", 4, 2));
-		addCommand(new Command("\u5426", 3, 1));
+		addCommand(new Command("\u662F", Command.OK, 2));
+		addCommand(new Command("\u5426", Command.CANCEL, 1));
 		setString(message);
 	}
 
@@ -42,11 +43,11 @@ public class ConfirmBox extends TextBox
 	{
 		switch(command.getCommandType())
 		{
-		case 4:
+		case Command.OK:
 			confirmed = true;
 			break;
 
-		case 3:
+		case Command.CANCEL:
 			confirmed = false;
 			break;
 		}

@@ -15,26 +15,26 @@ public class ContactListScreen extends List
 	// mode 1: choose a contact to send the report to; mode 2: manage the contacts
 	public ContactListScreen(Displayable back, List report, byte mode)
 	{
-		super("联系人清单", 3);
+		super("联系人清单", List.IMPLICIT);
 		previous = back;
 		this.report = report;
 		this.mode = mode;
 		oldName = null;
 		setCommandListener(this);
-		addCommand(new Command("返回", 2, 1));
+		addCommand(new Command("返回", Command.BACK, 1));
 		if(mode == 2)
 		{
-			addCommand(new Command("增加", 8, 2));
-			addCommand(new Command("编辑", 8, 3));
-			addCommand(new Command("删除", 8, 4));
+			addCommand(new Command("增加", Command.ITEM, 2));
+			addCommand(new Command("编辑", Command.ITEM, 3));
+			addCommand(new Command("删除", Command.ITEM, 4));
 		}
 		nameField = new TextField("名称", "", 20, TextField.ANY);
 		phoneField = new TextField("电话", "", 20, TextField.PHONENUMBER);
 		editor = new Form("联系人");
 		editor.append(nameField);
 		editor.append(phoneField);
-		editor.addCommand(new Command("保存", 4, 1));
-		editor.addCommand(new Command("返回", 2, 2));
+		editor.addCommand(new Command("保存", Command.OK, 1));
+		editor.addCommand(new Command("返回", Command.BACK, 2));
 		editor.setCommandListener(this);
 		Jallator.contactStore.loadList(this, true);
 	}
@@ -45,7 +45,7 @@ public class ContactListScreen extends List
 		String label = command.getLabel();
 		if(displayable == editor)
 		{
-			if(command.getCommandType() == 2)
+			if(command.getCommandType() == Command.BACK)
 			{
 				disp.setCurrent(this);
 				return;
@@ -69,7 +69,7 @@ public class ContactListScreen extends List
 			disp.setCurrent(this);
 			return;
 		}
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			disp.setCurrent(previous);
 			return;

@@ -29,8 +29,8 @@ public class DateRangeList extends List implements CommandListener {
     RangeListener listener = null;
     Displayable previous;
 
-    Command startCommand = new Command("\u5F00\u59CB", 8, 1); // "开始"
-    Command endCommand = new Command("\u7ED3\u675F", 8, 2); // "结束"
+    Command startCommand = new Command("\u5F00\u59CB", Command.ITEM, 1); // "开始"
+    Command endCommand = new Command("\u7ED3\u675F", Command.ITEM, 2); // "结束"
 
     DateInfo dateInfo;
     long startDate;     // 开始日期 (毫秒)
@@ -40,7 +40,7 @@ public class DateRangeList extends List implements CommandListener {
     int state;
 
     public DateRangeList(Displayable previous) {
-        super("\u9009\u62E9\u62A5\u544A\u65E5\u671F", 3);
+        super("\u9009\u62E9\u62A5\u544A\u65E5\u671F", List.IMPLICIT);
         this.previous = previous;
         try {
             buildCommands();
@@ -51,7 +51,7 @@ public class DateRangeList extends List implements CommandListener {
 
     private void buildCommands() throws Exception {
         setCommandListener(this);
-        addCommand(new Command("\u8FD4\u56DE", 2, 1));
+        addCommand(new Command("\u8FD4\u56DE", Command.BACK, 1));
         addCommand(startCommand);
         state = 0;
     }
@@ -65,7 +65,7 @@ public class DateRangeList extends List implements CommandListener {
     public void commandAction(Command cmd, Displayable disp) {
         int cmdType = cmd.getCommandType();
         Date today = new Date(System.currentTimeMillis());
-        if (cmdType == 2) {
+        if (cmdType == Command.BACK) {
             goBack();
             return;
         }

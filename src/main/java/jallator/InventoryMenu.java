@@ -38,7 +38,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
 
     public InventoryMenu(MainMenu mainmenu) {
         // "库存控制"
-        super("\u5E93\u5B58\u63A7\u5236", 3);
+        super("\u5E93\u5B58\u63A7\u5236", List.IMPLICIT);
         parent = mainmenu;
         try {
             initUi();
@@ -50,9 +50,9 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
     private void initUi() throws Exception {
         setCommandListener(this);
         // 选择
-        addCommand(new Command("\u9009\u62E9", 4, 1));
+        addCommand(new Command("\u9009\u62E9", Command.OK, 1));
         // 返回
-        addCommand(new Command("\u8FD4\u56DE", 2, 2));
+        addCommand(new Command("\u8FD4\u56DE", Command.BACK, 2));
         // 查看详细信息 (索引 0)
         append("\u67E5\u770B\u8BE6\u7EC6\u4FE1\u606F", null);
         // 购买 (索引 1)
@@ -69,7 +69,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
     }
 
     public void commandAction(Command cmd, Displayable disp) {
-        if (cmd.getCommandType() == 2) {
+        if (cmd.getCommandType() == Command.BACK) {
             returnToMain();
             return;
         }
@@ -136,7 +136,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
      * listOnly=true: "库存清单"，listOnly=false: "重新排列项目"
      */
     public void loadStock(boolean listOnly) {
-        itemList = new List("", 3);
+        itemList = new List("", List.IMPLICIT);
 
         if (listOnly) {
             ProgressScreen pw = new ProgressScreen(this, "\u6B63\u5728\u8BFB\u53D6\u5E93\u5B58.");
@@ -169,7 +169,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
      */
     public void openStockList() {
         listScreen = null;
-        listScreen = new ProductListCanvas(new List("", 3));
+        listScreen = new ProductListCanvas(new List("", List.IMPLICIT));
         listScreen.setListener((ProductSelectionCallback) this);
     }
 

@@ -14,7 +14,7 @@ public class Jallator extends MIDlet
 
 	public Jallator()
 	{
-		okCommand = new Command("\u786E\u5B9A", 4, 1);
+		okCommand = new Command("\u786E\u5B9A", Command.OK, 1);
 		progressScreen = null;
 		initStarted = false;
 		mainMenu = null;

@@ -14,17 +14,17 @@ public class LoginList extends List
 
 	public LoginList()
 	{
-		super("登录", 3);
-		exitCommand = new Command("退出", 7, 2);
+		super("登录", List.IMPLICIT);
+		exitCommand = new Command("退出", Command.EXIT, 2);
 		passwordBox = new TextBox("密码", "", 16, TextField.PASSWORD);
 		setCommandListener(this);
-		addCommand(new Command("选择", 4, 1));
+		addCommand(new Command("选择", Command.OK, 1));
 		addCommand(exitCommand);
 		append("管理员", null);
 		append("普通用户", null);
 		passwordBox.setCommandListener(this);
-		passwordBox.addCommand(new Command("确定", 4, 1));
-		passwordBox.addCommand(new Command("返回", 2, 2));
+		passwordBox.addCommand(new Command("确定", Command.OK, 1));
+		passwordBox.addCommand(new Command("返回", Command.BACK, 2));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
@@ -39,7 +39,7 @@ public class LoginList extends List
 			passwordBox.setString("");
 			disp.setCurrent(passwordBox);
 		} else
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			disp.setCurrent(this);
 		} else

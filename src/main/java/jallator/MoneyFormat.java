@@ -34,7 +34,7 @@ public class MoneyFormat {
             }
         }
 
-        int k = input.indexOf(46); // '.'
+        int k = input.indexOf('.');
         int val = 0;    // 元部分
         int result = 0; // 角分部分
         if (k < 0) {

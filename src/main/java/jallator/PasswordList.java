@@ -14,17 +14,17 @@ public class PasswordList extends List
 
 	public PasswordList(Displayable back)
 	{
-		super("设置密码", 3);
+		super("设置密码", List.IMPLICIT);
 		previous = back;
 		passwordBox = new TextBox("新密码", "", 16, TextField.PASSWORD);
 		setCommandListener(this);
-		addCommand(new Command("选择", 4, 1));
-		addCommand(new Command("返回", 2, 2));
+		addCommand(new Command("选择", Command.OK, 1));
+		addCommand(new Command("返回", Command.BACK, 2));
 		append("管理员", null);
 		append("普通用户", null);
 		passwordBox.setCommandListener(this);
-		passwordBox.addCommand(new Command("确定", 4, 1));
-		passwordBox.addCommand(new Command("返回", 2, 2));
+		passwordBox.addCommand(new Command("确定", Command.OK, 1));
+		passwordBox.addCommand(new Command("返回", Command.BACK, 2));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
@@ -32,7 +32,7 @@ public class PasswordList extends List
 		Display disp = Display.getDisplay(Jallator.instance);
 		if(displayable != passwordBox)
 		{
-			if(command.getCommandType() == 2)
+			if(command.getCommandType() == Command.BACK)
 			{
 				disp.setCurrent(previous);
 				return;
@@ -40,7 +40,7 @@ public class PasswordList extends List
 			passwordBox.setString("");
 			disp.setCurrent(passwordBox);
 		} else
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			disp.setCurrent(this);
 		} else

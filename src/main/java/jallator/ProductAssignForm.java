@@ -16,7 +16,7 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
   boolean modified;
 
   public ProductAssignForm(Displayable earlier, String name) {
-    super("产品分配", 3);
+    super("产品分配", List.IMPLICIT);
     this.previousScreen = earlier;
     this.productName = name;
     try {
@@ -28,10 +28,10 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
 
   private void initUi() throws Exception {
     setCommandListener(this);
-    addCommand(new Command("取消", 3, 1));
-    addCommand(new Command("确定", 4, 2));
-    addCommand(new Command("增加项目", 8, 3));
-    addCommand(new Command("移除项目", 8, 4));
+    addCommand(new Command("取消", Command.CANCEL, 1));
+    addCommand(new Command("确定", Command.OK, 2));
+    addCommand(new Command("增加项目", Command.ITEM, 3));
+    addCommand(new Command("移除项目", Command.ITEM, 4));
     append(this.productName, null);
     append("-------------", null);
     buildLists();
@@ -43,9 +43,9 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
     String label = command.getLabel();
     int type = command.getCommandType();
 
-    if (type == 3) {
+    if (type == Command.CANCEL) {
       confirmCancel();
-    } else if (type == 4) {
+    } else if (type == Command.OK) {
       saveAssignment();
     } else if (label.equals("增加项目")) {
       addProduct();
@@ -114,7 +114,7 @@ public class ProductAssignForm extends List implements CommandListener, ProductS
 
   public void buildLists() {
     this.availableList = null;
-    this.availableList = new List("", 3);
+    this.availableList = new List("", List.IMPLICIT);
     this.productPicker = null;
     this.productPicker = new ProductListCanvas(this.availableList);
     this.productPicker.setListener(this);

@@ -23,7 +23,7 @@ public class ProjectListScreen extends List implements CommandListener, ItemSele
     SaleForm saleForm = null;
 
     public ProjectListScreen(Displayable parent, boolean isSale) {
-        super(isSale ? "销售" : "购买", 3);
+        super(isSale ? "销售" : "购买", List.IMPLICIT);
         this.parent = parent;
         this.isSale = isSale;
         setCommandListener(this);

@@ -16,7 +16,7 @@ public class RegisterForm extends Form
 		super("注册信息");
 		previous = back;
 		setCommandListener(this);
-		addCommand(new Command("返回", 2, 1));
+		addCommand(new Command("返回", Command.BACK, 1));
 		if(AppUtils.registered)
 		{
 			append("你的Sumada现在已经注册.\n" + SettingsStore.licenseKey);
@@ -26,13 +26,13 @@ public class RegisterForm extends Form
 		codeField = new TextField("注册码", SettingsStore.registrationCode, AppUtils.codeLength, TextField.NUMERIC);
 		append(nameField);
 		append(codeField);
-		addCommand(new Command("保存", 4, 2));
-		addCommand(new Command("获取 ID", 8, 3));
+		addCommand(new Command("保存", Command.OK, 2));
+		addCommand(new Command("获取 ID", Command.ITEM, 3));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			Display.getDisplay(Jallator.instance).setCurrent(previous);
 		} else

@@ -32,7 +32,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
     List productList = null;   // 商品列表
 
     public RetailReportMenu(MainMenu mainMenu) {
-        super("\u96F6\u552E\u7EC8\u7AEF\u62A5\u544A", 3); // "零售终端报告"
+        super("\u96F6\u552E\u7EC8\u7AEF\u62A5\u544A", List.IMPLICIT); // "零售终端报告"
         this.mainMenu = mainMenu;
         try {
             buildMenu();
@@ -43,8 +43,8 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
 
     private void buildMenu() throws Exception {
         setCommandListener(this);
-        addCommand(new Command("\u8FD4\u56DE", 2, 1)); // "返回"
-        addCommand(new Command("\u9009\u62E9", 4, 2)); // "选择"
+        addCommand(new Command("\u8FD4\u56DE", Command.BACK, 1)); // "返回"
+        addCommand(new Command("\u9009\u62E9", Command.OK, 2)); // "选择"
         // "由产品"
         append("\u7531\u4EA7\u54C1", null);
         // "由日期"
@@ -54,7 +54,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
     }
 
     public void commandAction(Command cmd, Displayable disp) {
-        if (cmd.getCommandType() == 2) {
+        if (cmd.getCommandType() == Command.BACK) {
             returnToMain();
             return;
         }
@@ -95,7 +95,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
      */
     public void showProducts() {
         if (productList == null) {
-            productList = new List("", 3);
+            productList = new List("", List.IMPLICIT);
             productScreen = null;
             productScreen = new ProductListCanvas(productList);
             productScreen.setListener((ProductSelectionCallback) this); // 设置回调

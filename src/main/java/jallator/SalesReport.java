@@ -14,7 +14,7 @@ public class SalesReport extends List
 
 	public SalesReport(Displayable orig, boolean salesOrPurchase)
 	{
-		super("\u9500\u552E\u62A5\u544A", 3);
+		super("\u9500\u552E\u62A5\u544A", List.IMPLICIT);
 		smsForm = null;
 		isSales = salesOrPurchase;
 		returnScreen = orig;
@@ -32,13 +32,13 @@ public class SalesReport extends List
 		throws Exception
 	{
 		setCommandListener(this);
-		addCommand(new Command("\u8FD4\u56DE", 2, 1));
-		addCommand(new Command("\u53D1\u9001\u77ED\u4FE1", 8, 2));
+		addCommand(new Command("\u8FD4\u56DE", Command.BACK, 1));
+		addCommand(new Command("\u53D1\u9001\u77ED\u4FE1", Command.ITEM, 2));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			goBack();
 		} else
@@ -92,7 +92,7 @@ public class SalesReport extends List
 		{
 			String msg = "\u8054\u7CFB\u4EBA\u6E05\u5355\u662F\u7A7A\u7684. \n" + "\u5728\u7CFB\u7EDF/\u8054\u7CFB\u4EBA\u6E05\u5355\u4E2D\u6DFB\u52A0\u5185\u5BB9.";
 			Alert alert = new Alert("\u4FE1\u606F", msg, null, AlertType.INFO);
-			alert.setTimeout(-2);
+			alert.setTimeout(Alert.FOREVER);
 			Display.getDisplay(Jallator.instance).setCurrent(alert);
 		} else
 		{

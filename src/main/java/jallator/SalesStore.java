@@ -216,7 +216,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
     RecordEnumeration enumeration = null;
     NameTree tree = null;
     Object groups = null;
-    tree = new NameTree(false, 1);
+    tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
     try {
       openStore();
       enumeration = this.recordStore.enumerateRecords(null, null, true);
@@ -483,7 +483,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
     RecordEnumeration enumeration = null;
     NameTree tree = null;
     Object tree2 = null;
-    tree = new NameTree(false, 1);
+    tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
     try {
       productFilter = null;
       this.fromDate = startDate;

@@ -12,15 +12,15 @@ public class SimpleListForm extends List
 
 	public SimpleListForm(Displayable back)
 	{
-		super("", 3);
+		super("", List.IMPLICIT);
 		previous = back;
 		setCommandListener(this);
-		addCommand(new Command("返回", 2, 1));
+		addCommand(new Command("返回", Command.BACK, 1));
 	}
 
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if(command.getCommandType() == 2)
+		if(command.getCommandType() == Command.BACK)
 		{
 			Display.getDisplay(Jallator.instance).setCurrent(previous);
 		}
