@@ -92,7 +92,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
 
             case 2: // 编辑库存
                 if (!AccessControl.isAdmin) {
-                    AppUtils.showAdminOnlyAlert((Displayable) this);
+                    AppUtils.showAdminOnlyAlert(this);
                     break;
                 }
                 if (detailScreen == null) {
@@ -170,7 +170,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
     public void openStockList() {
         listScreen = null;
         listScreen = new ProductListCanvas(new List("", List.IMPLICIT));
-        listScreen.setListener((ProductSelectionCallback) this);
+        listScreen.setListener(this);
     }
 
     /** 打开库存详情查看屏幕。若 selectedItem 为 null 则直接返回。 */

@@ -69,7 +69,6 @@ public class NameRecordStore implements RecordFilter, RecordComparator {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         String name = null;
-        long value = 0;  // 残留变量, 未使用
 
         try {
             name = dis.readUTF();
@@ -182,7 +181,6 @@ public class NameRecordStore implements RecordFilter, RecordComparator {
     public void updateRecord(int recordId, Contact contact) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
-        Object s = null;
 
         try {
             open();

@@ -32,8 +32,6 @@ public class NameTree
 			{
 			walk(n.left);
 			walk(n.right);
-
-			LinkNode node = null;
 			}
 		}
 
@@ -86,9 +84,7 @@ public class NameTree
 					{
 					if(allowEqual)
 						{
-						LinkNode duplicate = null;
-
-						duplicate = new LinkNode(item, itemValue, recordID);
+						// an equal entry is folded into the one already there
 						}
 					else if(n.left == null)
 						{
@@ -129,9 +125,7 @@ public class NameTree
 					}
 				else
 					{
-					LinkNode duplicate = null;
-
-					duplicate = new LinkNode(item, itemValue, recordID);
+					// an equal entry is folded into the one already there
 					}
 		}
 

@@ -128,7 +128,7 @@ public class ProductList
     items = new List("", Choice.IMPLICIT);
     itemScreen = null;
     itemScreen = new ProductListCanvas(items);
-    itemScreen.setListener((ProductSelectionCallback) this);
+    itemScreen.setListener(this);
     Jallator.productStore.loadAllItems(items);
   }
 

@@ -315,7 +315,6 @@ implements RecordFilter, RecordComparator
 	public void loadAllItems(List list)
 		{
 		RecordEnumeration re = null;
-		RecordStore storeT = null;
 
 		try
 			{
@@ -347,7 +346,6 @@ implements RecordFilter, RecordComparator
 	public void loadNames(List list)
 		{
 		RecordEnumeration re = null;
-		RecordStore storeT = null;
 
 		try
 			{
@@ -379,7 +377,6 @@ implements RecordFilter, RecordComparator
 	public void loadInStock(List list)
 		{
 		RecordEnumeration re = null;
-		RecordStore storeT = null;
 
 		try
 			{
@@ -418,7 +415,6 @@ implements RecordFilter, RecordComparator
 	public void loadLowStock(List list)
 		{
 		RecordEnumeration re = null;
-		RecordStore storeT = null;
 
 		try
 			{

@@ -41,7 +41,7 @@ public class ProjectListScreen extends List implements CommandListener, ItemSele
 
     public void onItemSelected(String name) {
         if (name == null) {
-            Display.getDisplay(Jallator.instance).setCurrent(lines.size() > 0 ? (Displayable) this : parent);
+            Display.getDisplay(Jallator.instance).setCurrent(lines.size() > 0 ? this : parent);
             return;
         }
         saleForm = new SaleForm(this, Jallator.productStore.getItemByName(name));
@@ -89,7 +89,7 @@ public class ProjectListScreen extends List implements CommandListener, ItemSele
     }
 
     public void onConfirm(ConfirmBox confirmBox, boolean confirmed) {
-        Display.getDisplay(Jallator.instance).setCurrent(confirmed ? parent : (Displayable) this);
+        Display.getDisplay(Jallator.instance).setCurrent(confirmed ? parent : this);
     }
 
     /** 写入每一行的记录并调整库存 */

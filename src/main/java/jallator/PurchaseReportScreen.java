@@ -91,7 +91,7 @@ implements CommandListener, RangeListener, ProductSelectionCallback
 			
 			productSelector = null;
 			productSelector = new ProductListCanvas(productList);
-			productSelector.setListener((ProductSelectionCallback) this);
+			productSelector.setListener(this);
 			
 			ProgressScreen ps = new ProgressScreen(this, "正在读取产品.");
 			Display display = Display.getDisplay(Jallator.instance); 

@@ -98,7 +98,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
             productList = new List("", List.IMPLICIT);
             productScreen = null;
             productScreen = new ProductListCanvas(productList);
-            productScreen.setListener((ProductSelectionCallback) this); // 设置回调
+            productScreen.setListener(this); // 设置回调
             ProgressScreen pw = new ProgressScreen(productScreen, "\u6b63\u5728\u8bfb\u53d6\u4ea7\u54c1\u4fe1\u606f.");
             // "正在读取产品信息."
             Display.getDisplay(Jallator.instance).setCurrent(pw);

@@ -214,9 +214,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
 
   public void fillTotalsList(List targetList) {
     RecordEnumeration enumeration = null;
-    NameTree tree = null;
-    Object groups = null;
-    tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
+    NameTree tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
     try {
       openStore();
       enumeration = this.recordStore.enumerateRecords(null, null, true);
@@ -231,9 +229,8 @@ public class SalesStore implements RecordFilter, RecordComparator {
       }
       if (tree.size > 0) {
         int[] indices = new int[tree.size];
-        groups = indices;
         tree.fillIndices(indices);
-        appendGroupedItems((int[])groups, targetList, false);
+        appendGroupedItems(indices, targetList, false);
       }
     } catch (RecordStoreException exception1) {
       System.out.println(exception1);
@@ -269,12 +266,9 @@ public class SalesStore implements RecordFilter, RecordComparator {
   }
 
   public void appendGroupedItems(int[] indices, List targetList, boolean groupByName) {
-    SalesSummary firstItem = new SalesSummary();
-    SalesSummary secondItem = new SalesSummary();
-    int fullTotal = 0;
+    SalesSummary groupItem = new SalesSummary();
     int currentTotal = 0;
-    int totalFirst = 0;
-    int totalSecond = 0;
+    int grandTotal = 0;
     int state = 0;
     int count = indices.length;
 
@@ -290,7 +284,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
         itemTotal = 0;
       } else {
         itemTotal = item.total();
-        totalFirst += itemTotal;
+        grandTotal += itemTotal;
       }
 
       switch (state) {
@@ -299,43 +293,38 @@ public class SalesStore implements RecordFilter, RecordComparator {
             targetList.append(item.name, null);
             appendAmountLines(targetList, item, itemTotal, true);
           }
-          secondItem.copyFrom(item);
+          groupItem.copyFrom(item);
           currentTotal = itemTotal;
-          totalSecond += itemTotal;
           state = state + 1;
           break;
         case 1:
           if (!groupByName) {
-            if (!item.name.equals(secondItem.name)) {
+            if (!item.name.equals(groupItem.name)) {
               targetList.append(item.name, null);
-              secondItem.copyFrom(item);
+              groupItem.copyFrom(item);
               currentTotal = itemTotal;
             }
             appendAmountLines(targetList, item, itemTotal, true);
-            totalSecond += itemTotal;
-          } else if (!item.name.equals(secondItem.name)) {
-            appendAmountLines(targetList, secondItem, currentTotal, false);
-            secondItem.copyFrom(item);
+          } else if (!item.name.equals(groupItem.name)) {
+            appendAmountLines(targetList, groupItem, currentTotal, false);
+            groupItem.copyFrom(item);
             currentTotal = itemTotal;
-            totalSecond += itemTotal;
           } else {
             currentTotal += itemTotal;
-            totalSecond += itemTotal;
           }
       }
     }
 
     if (groupByName) {
-      appendAmountLines(targetList, secondItem, currentTotal, false);
+      appendAmountLines(targetList, groupItem, currentTotal, false);
     }
 
-    targetList.set(0, "总数 = " + MoneyFormat.formatMoney(totalFirst), null);
+    targetList.set(0, "总数 = " + MoneyFormat.formatMoney(grandTotal), null);
     targetList.set(1, "------------", null);
   }
 
   public void appendItemList(int[] indices, List targetList) {
     long currentTime = 0L;
-    int currentTotal = 0;
     int grandTotal = 0;
     int state = 0;
     int count = indices.length;
@@ -452,8 +441,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
 
   public void fillProductTotals(List targetList) {
     RecordEnumeration enumeration = null;
-    NameTree tree = null;
-    tree = new NameTree();
+    NameTree tree = new NameTree();
     try {
       openStore();
       enumeration = this.recordStore.enumerateRecords(null, null, true);
@@ -481,9 +469,7 @@ public class SalesStore implements RecordFilter, RecordComparator {
 
   public void fillRangeTotals(List targetList, long startDate, long endDate, boolean groupByName) {
     RecordEnumeration enumeration = null;
-    NameTree tree = null;
-    Object tree2 = null;
-    tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
+    NameTree tree = new NameTree(false, NameTree.SORT_NAME_FIRST);
     try {
       productFilter = null;
       this.fromDate = startDate;
@@ -501,9 +487,8 @@ public class SalesStore implements RecordFilter, RecordComparator {
       }
       if (tree.size > 0) {
         int[] indices = new int[tree.size];
-        tree2 = indices;
         tree.fillIndices(indices);
-        appendGroupedItems((int[])tree2, targetList, groupByName);
+        appendGroupedItems(indices, targetList, groupByName);
       }
     } catch (RecordStoreException exception1) {
       System.out.println(exception1);
@@ -519,11 +504,8 @@ public class SalesStore implements RecordFilter, RecordComparator {
 
   public void fillProductDetails(List targetList, String productName) {
     RecordEnumeration enumeration = null;
-    NodeTree nodeTree = null;
-    Object list2 = null;
-
     long now = System.currentTimeMillis();
-    nodeTree = new NodeTree(false);
+    NodeTree nodeTree = new NodeTree(false);
     try {
       productFilter = productName;
       this.dateOnlySort = true;
@@ -546,9 +528,8 @@ public class SalesStore implements RecordFilter, RecordComparator {
       }
 
       int[] recordIds = new int[nodeTree.size];
-      list2 = recordIds;
       nodeTree.fillValues(recordIds);
-      appendItemList((int[])list2, targetList);
+      appendItemList(recordIds, targetList);
     } catch (RecordStoreException exception1) {
       System.out.println(exception1);
       exception1.printStackTrace();

@@ -76,7 +76,7 @@ public class StockControlForm
     priceList = new List("", Choice.IMPLICIT);
     itemScreen = null;
     itemScreen = new ProductListCanvas(productList);
-    itemScreen.setListener((ProductSelectionCallback) this);
+    itemScreen.setListener(this);
     Jallator.productStore.loadNames(productList);
     Jallator.productStore.loadAllItems(priceList);
   }
