@@ -163,12 +163,12 @@ public class Jallator extends MIDlet
 		categoryStore.saveNew(cat);
 	}
 
-	public static void addProduct(String name, int qty, int sales, int purchase)
+	public static void addProduct(String name, int unitPrice, int packPrice, int unitsPerPack)
 	{
 		ProductEntry entry = new ProductEntry();
-		entry.quantity = qty;
-		entry.price = sales;
-		entry.cost = purchase;
+		entry.unitPrice = unitPrice;
+		entry.packPrice = packPrice;
+		entry.unitsPerPack = unitsPerPack;
 		entry.productName = name.toUpperCase();
 		productStore.saveNewItem(entry);
 	}

@@ -4,17 +4,17 @@ public class ProductEntry
 {
   public String productName;
   public String   notes;
-  public int      quantity;
-  public int      price;
-  public int      cost;
-  public int      adjustQty;
-  public int      adjustAmount;
-  public int      adjustPrice;
-  public int      adjustCost;
-  public int      stockQty;
-  public boolean  isEdit;
-  public int      adjustTotal;
-  public int      adjustOther;
+  public int      unitPrice;
+  public int      packPrice;
+  public int      unitsPerPack;
+  public int      unitsInStock;
+  public int      packsInStock;
+  public int      reorderLevel;
+  public int      unitCost;
+  public int      packCost;
+  public boolean  reorderInPacks;
+  public int      unitsAfterPurchase;
+  public int      packsAfterPurchase;
 
   public ProductEntry()
   {
@@ -28,47 +28,47 @@ public class ProductEntry
   {
     this.productName = other.productName;
     this.notes       = other.notes;
-    this.quantity    = other.quantity;
-    this.price       = other.price;
-    this.cost        = other.cost;
-    this.adjustQty   = other.adjustQty;
-    this.adjustAmount    = other.adjustAmount;
-    this.adjustPrice = other.adjustPrice;
-    this.adjustCost  = other.adjustCost;
-    this.stockQty    = other.stockQty;
-    this.isEdit      = other.isEdit;
-    this.adjustTotal = other.adjustTotal;
-    this.adjustOther = other.adjustOther;
+    this.unitPrice   = other.unitPrice;
+    this.packPrice   = other.packPrice;
+    this.unitsPerPack = other.unitsPerPack;
+    this.unitsInStock = other.unitsInStock;
+    this.packsInStock = other.packsInStock;
+    this.reorderLevel = other.reorderLevel;
+    this.unitCost    = other.unitCost;
+    this.packCost    = other.packCost;
+    this.reorderInPacks = other.reorderInPacks;
+    this.unitsAfterPurchase = other.unitsAfterPurchase;
+    this.packsAfterPurchase = other.packsAfterPurchase;
   }
 
-  public ProductEntry(String name, int quantity)
+  public ProductEntry(String name, int unitPrice)
   {
     this.productName = name;
     this.notes       = "";
-    this.quantity    = quantity;
-    this.price       = 0;
-    this.cost        = 0;
-    this.adjustCost  = 0;
-    this.stockQty    = 0;
-    this.isEdit      = false;
+    this.unitPrice   = unitPrice;
+    this.packPrice   = 0;
+    this.unitsPerPack = 0;
+    this.unitCost    = 0;
+    this.packCost    = 0;
+    this.reorderInPacks = false;
 
     resetAdjustments();
   }
 
   public ProductEntry(
     String productName,
-    int quantity,
-    int price,
-    int cost)
+    int unitPrice,
+    int packPrice,
+    int unitsPerPack)
   {
     this.productName = productName;
     this.notes       = "";
-    this.quantity    = quantity;
-    this.price       = price;
-    this.cost        = cost;
-    this.adjustCost  = 0;
-    this.stockQty    = 0;
-    this.isEdit      = false;
+    this.unitPrice   = unitPrice;
+    this.packPrice   = packPrice;
+    this.unitsPerPack = unitsPerPack;
+    this.unitCost    = 0;
+    this.packCost    = 0;
+    this.reorderInPacks = false;
 
     resetAdjustments();
   }
@@ -77,26 +77,26 @@ public class ProductEntry
   {
     this.productName = "";
     this.notes       = "";
-    this.quantity    = 0;
-    this.price       = 0;
-    this.cost        = 0;
-    this.adjustCost  = 0;
-    this.stockQty    = 0;
+    this.unitPrice   = 0;
+    this.packPrice   = 0;
+    this.unitsPerPack = 0;
+    this.unitCost    = 0;
+    this.packCost    = 0;
 
     resetAdjustments();
   }
 
   public void resetAdjustments()
   {
-    this.adjustQty   = 0;
-    this.adjustAmount    = 0;
-    this.adjustPrice = 0;
-    this.adjustOther = 0;
-    this.adjustTotal = 0;
+    this.unitsInStock = 0;
+    this.packsInStock = 0;
+    this.reorderLevel = 0;
+    this.packsAfterPurchase = 0;
+    this.unitsAfterPurchase = 0;
   }
 
   public boolean hasPrice()
   {
-    return (this.price != 0);
+    return (this.packPrice != 0);
   }
 }

@@ -54,9 +54,9 @@ public class ProductForm
 
     nameField.setString(product.productName);
     notesField.setString(product.notes);
-    unitPriceField.setString(MoneyFormat.formatMoney(product.quantity));
-    packPriceField.setString(MoneyFormat.formatMoney(product.price));
-    unitsField.setString(MoneyFormat.formatMoney(product.cost));
+    unitPriceField.setString(MoneyFormat.formatMoney(product.unitPrice));
+    packPriceField.setString(MoneyFormat.formatMoney(product.packPrice));
+    unitsField.setString(MoneyFormat.formatMoney(product.unitsPerPack));
   }
 
   public void focusName()
@@ -88,9 +88,9 @@ public class ProductForm
     }
 
     product.notes = notesField.getString();
-    product.quantity = MoneyFormat.parseMoney(unitPriceField.getString());
-    product.price = MoneyFormat.parseMoney(packPriceField.getString());
-    product.cost = MoneyFormat.parseMoney(unitsField.getString());
+    product.unitPrice = MoneyFormat.parseMoney(unitPriceField.getString());
+    product.packPrice = MoneyFormat.parseMoney(packPriceField.getString());
+    product.unitsPerPack = MoneyFormat.parseMoney(unitsField.getString());
 
     if (mode == 2)
     {

@@ -161,17 +161,17 @@ implements RecordFilter, RecordComparator
 			{
 			dout.writeUTF(info.productName);
 			dout.writeUTF(info.notes);
-			dout.writeInt(info.quantity);
-			dout.writeInt(info.price);
-			dout.writeInt(info.cost);
-			dout.writeInt(info.adjustQty);
-			dout.writeInt(info.adjustAmount);
-			dout.writeInt(info.adjustPrice);
-			dout.writeInt(info.adjustCost);
-			dout.writeInt(info.stockQty);
-			dout.writeBoolean(info.isEdit);
-			dout.writeInt(info.adjustTotal);
-			dout.writeInt(info.adjustOther);
+			dout.writeInt(info.unitPrice);
+			dout.writeInt(info.packPrice);
+			dout.writeInt(info.unitsPerPack);
+			dout.writeInt(info.unitsInStock);
+			dout.writeInt(info.packsInStock);
+			dout.writeInt(info.reorderLevel);
+			dout.writeInt(info.unitCost);
+			dout.writeInt(info.packCost);
+			dout.writeBoolean(info.reorderInPacks);
+			dout.writeInt(info.unitsAfterPurchase);
+			dout.writeInt(info.packsAfterPurchase);
 			}
 		catch(IOException ex)
 			{
@@ -213,17 +213,17 @@ implements RecordFilter, RecordComparator
 			{
 			dout.writeUTF(info.productName);
 			dout.writeUTF(info.notes);
-			dout.writeInt(info.quantity);
-			dout.writeInt(info.price);
-			dout.writeInt(info.cost);
-			dout.writeInt(info.adjustQty);
-			dout.writeInt(info.adjustAmount);
-			dout.writeInt(info.adjustPrice);
-			dout.writeInt(info.adjustCost);
-			dout.writeInt(info.stockQty);
-			dout.writeBoolean(info.isEdit);
-			dout.writeInt(info.adjustTotal);
-			dout.writeInt(info.adjustOther);
+			dout.writeInt(info.unitPrice);
+			dout.writeInt(info.packPrice);
+			dout.writeInt(info.unitsPerPack);
+			dout.writeInt(info.unitsInStock);
+			dout.writeInt(info.packsInStock);
+			dout.writeInt(info.reorderLevel);
+			dout.writeInt(info.unitCost);
+			dout.writeInt(info.packCost);
+			dout.writeBoolean(info.reorderInPacks);
+			dout.writeInt(info.unitsAfterPurchase);
+			dout.writeInt(info.packsAfterPurchase);
 			}
 		catch(IOException ex)
 			{
@@ -277,20 +277,20 @@ implements RecordFilter, RecordComparator
 
 	public String describeItem(ProductEntry info)
 		{
-		return formatDescription(info.productName, info.quantity, info.price);
+		return formatDescription(info.productName, info.unitPrice, info.packPrice);
 		}
 
-	public String formatDescription(String name, int quantity, int price)
+	public String formatDescription(String name, int unitPrice, int packPrice)
 		{
-		String item = name + " (" + MoneyFormat.formatMoney(quantity);
+		String item = name + " (" + MoneyFormat.formatMoney(unitPrice);
 
-		if(price == 0)
+		if(packPrice == 0)
 			{
 			item += ")";
 			}
 		else
 			{
-			item += ", " + MoneyFormat.formatMoney(price) + ")";
+			item += ", " + MoneyFormat.formatMoney(packPrice) + ")";
 			}
 
 		return item;
@@ -298,15 +298,15 @@ implements RecordFilter, RecordComparator
 
 	public String describeStock(ProductEntry info)
 		{
-		String item = info.productName + " (" + MoneyFormat.formatMoney(info.adjustQty);
+		String item = info.productName + " (" + MoneyFormat.formatMoney(info.unitsInStock);
 
-		if(info.adjustAmount == 0)
+		if(info.packsInStock == 0)
 			{
 			item += "u)";
 			}
 		else
 			{
-			item += "u, " + MoneyFormat.formatMoney(info.adjustAmount) + "p)";
+			item += "u, " + MoneyFormat.formatMoney(info.packsInStock) + "p)";
 			}
 
 		return item;
@@ -328,7 +328,7 @@ implements RecordFilter, RecordComparator
 
 				readHeader(store, i);
 
-				list.append(formatDescription(current.productName, current.quantity, current.price), null);
+				list.append(formatDescription(current.productName, current.unitPrice, current.packPrice), null);
 				}
 			}
 		catch(RecordStoreException ex)
@@ -390,7 +390,7 @@ implements RecordFilter, RecordComparator
 
 				readItem(store, i);
 
-				if(current.adjustQty == 0 && current.adjustAmount == 0)
+				if(current.unitsInStock == 0 && current.packsInStock == 0)
 					{
 					continue;
 					}
@@ -428,26 +428,26 @@ implements RecordFilter, RecordComparator
 
 				readItem(store, i);
 
-				if(current.adjustPrice <= 0)
+				if(current.reorderLevel <= 0)
 					{
 					continue;
 					}
 
 				boolean add = false;
 
-				if(!current.isEdit)
+				if(!current.reorderInPacks)
 					{
 					if(
-						current.adjustQty <= current.adjustPrice
+						current.unitsInStock <= current.reorderLevel
 						&&
-						current.adjustAmount <= 0)
+						current.packsInStock <= 0)
 						{
 						add = true;
 						}
 					}
 				else
 					{
-					if(current.adjustAmount <= current.adjustPrice)
+					if(current.packsInStock <= current.reorderLevel)
 						{
 						add = true;
 						}
@@ -496,8 +496,8 @@ implements RecordFilter, RecordComparator
 
 			current.productName = din.readUTF();
 			current.notes = din.readUTF();
-			current.quantity = din.readInt();
-			current.price = din.readInt();
+			current.unitPrice = din.readInt();
+			current.packPrice = din.readInt();
 			}
 		catch(IOException ex)
 			{
@@ -522,17 +522,17 @@ implements RecordFilter, RecordComparator
 
 			current.productName = din.readUTF();
 			current.notes = din.readUTF();
-			current.quantity = din.readInt();
-			current.price = din.readInt();
-			current.cost = din.readInt();
-			current.adjustQty = din.readInt();
-			current.adjustAmount = din.readInt();
-			current.adjustPrice = din.readInt();
-			current.adjustCost = din.readInt();
-			current.stockQty = din.readInt();
-			current.isEdit = din.readBoolean();
-			current.adjustTotal = din.readInt();
-			current.adjustOther = din.readInt();
+			current.unitPrice = din.readInt();
+			current.packPrice = din.readInt();
+			current.unitsPerPack = din.readInt();
+			current.unitsInStock = din.readInt();
+			current.packsInStock = din.readInt();
+			current.reorderLevel = din.readInt();
+			current.unitCost = din.readInt();
+			current.packCost = din.readInt();
+			current.reorderInPacks = din.readBoolean();
+			current.unitsAfterPurchase = din.readInt();
+			current.packsAfterPurchase = din.readInt();
 
 			return current;
 			}
@@ -616,34 +616,34 @@ implements RecordFilter, RecordComparator
 			}
 		}
 
-	public ProductEntry adjustStock(int id, int qty, int amt, boolean add)
+	public ProductEntry adjustStock(int id, int units, int packs, boolean add)
 		{
 		ProductEntry data = getItem(id);
 
 		if(add)
 			{
-			data.adjustQty += qty;
-			data.adjustAmount += amt;
+			data.unitsInStock += units;
+			data.packsInStock += packs;
 			}
 		else
 			{
-			data.adjustQty -= qty;
-			data.adjustAmount -= amt;
+			data.unitsInStock -= units;
+			data.packsInStock -= packs;
 			}
 
-		if(data.cost > 0)
+		if(data.unitsPerPack > 0)
 			{
-			while(data.adjustQty < 0 && data.adjustAmount > 0)
+			while(data.unitsInStock < 0 && data.packsInStock > 0)
 				{
-				data.adjustQty += data.cost;
-				data.adjustAmount -= MoneyFormat.parseMoney("1");
+				data.unitsInStock += data.unitsPerPack;
+				data.packsInStock -= MoneyFormat.parseMoney("1");
 				}
 			}
 
 		if(add)
 			{
-			data.adjustTotal = data.adjustQty;
-			data.adjustOther = data.adjustAmount;
+			data.unitsAfterPurchase = data.unitsInStock;
+			data.packsAfterPurchase = data.packsInStock;
 			}
 
 		updateItem(id, data);
@@ -653,19 +653,19 @@ implements RecordFilter, RecordComparator
 
 	public ProductEntry setValues(
 		int id,
-		int qty,
-		int amt,
-		int minLeft,
-		boolean auto)
+		int units,
+		int packs,
+		int reorderLevel,
+		boolean reorderInPacks)
 		{
 		ProductEntry data = getItem(id);
 
-		data.adjustQty = qty;
-		data.adjustAmount = amt;
-		data.adjustPrice = minLeft;
-		data.isEdit = auto;
-		data.adjustTotal = qty;
-		data.adjustOther = amt;
+		data.unitsInStock = units;
+		data.packsInStock = packs;
+		data.reorderLevel = reorderLevel;
+		data.reorderInPacks = reorderInPacks;
+		data.unitsAfterPurchase = units;
+		data.packsAfterPurchase = packs;
 
 		updateItem(id, data);
 
@@ -678,12 +678,12 @@ implements RecordFilter, RecordComparator
 
 		if(updater.priceA != 0)
 			{
-			data.adjustCost = updater.priceA;
+			data.unitCost = updater.priceA;
 			}
 
 		if(updater.unitsB != 0)
 			{
-			data.stockQty = updater.unitsB;
+			data.packCost = updater.unitsB;
 			}
 
 		if(updater.priceA != 0 || updater.unitsB != 0)
@@ -694,10 +694,10 @@ implements RecordFilter, RecordComparator
 
 	public static void copyFields(ProductEntry src, ProductEntry dest)
 		{
-		dest.adjustQty = src.adjustQty;
-		dest.adjustAmount = src.adjustAmount;
-		dest.adjustPrice = src.adjustPrice;
-		dest.isEdit = src.isEdit;
+		dest.unitsInStock = src.unitsInStock;
+		dest.packsInStock = src.packsInStock;
+		dest.reorderLevel = src.reorderLevel;
+		dest.reorderInPacks = src.reorderInPacks;
 		}
 
 	public int count()

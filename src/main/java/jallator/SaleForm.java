@@ -37,8 +37,8 @@ public class SaleForm extends Form implements CommandListener {
         totalGroup.append("包", null);
         append(totalGroup);
         // 销售用产品价格, 购买用最后的购买成本
-        unitPriceField.setString(MoneyFormat.formatMoney(owner.isSale ? product.quantity : product.adjustCost));
-        packPriceField.setString(MoneyFormat.formatMoney(owner.isSale ? product.price : product.stockQty));
+        unitPriceField.setString(MoneyFormat.formatMoney(owner.isSale ? product.unitPrice : product.unitCost));
+        packPriceField.setString(MoneyFormat.formatMoney(owner.isSale ? product.packPrice : product.packCost));
     }
 
     public void commandAction(Command cmd, Displayable disp) {

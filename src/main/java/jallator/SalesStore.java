@@ -154,17 +154,17 @@ public class SalesStore implements RecordFilter, RecordComparator {
   }
 
   public void writeRecord(RecordStore recordStore, Date time, ProductEntry entry,
-                          int stockQty, int soldQty, boolean flagged) {
+                          int units, int packs, boolean flagged) {
     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
     DataOutputStream dataOutput = new DataOutputStream(byteStream);
     try {
       // Record layout: time, name, four ints, flag
       dataOutput.writeLong(time.getTime());
       dataOutput.writeUTF(entry.productName);
-      dataOutput.writeInt(entry.quantity);
-      dataOutput.writeInt(stockQty);
-      dataOutput.writeInt(entry.price);
-      dataOutput.writeInt(soldQty);
+      dataOutput.writeInt(entry.unitPrice);
+      dataOutput.writeInt(units);
+      dataOutput.writeInt(entry.packPrice);
+      dataOutput.writeInt(packs);
       dataOutput.writeBoolean(flagged);
     } catch (IOException exception) {
       System.out.println(exception);
@@ -179,9 +179,9 @@ public class SalesStore implements RecordFilter, RecordComparator {
     }
   }
 
-  public void addRecord(Date time, ProductEntry entry, int stockQty, int soldQty, boolean flagged) {
+  public void addRecord(Date time, ProductEntry entry, int units, int packs, boolean flagged) {
     openStore();
-    writeRecord(this.recordStore, time, entry, stockQty, soldQty, flagged);
+    writeRecord(this.recordStore, time, entry, units, packs, flagged);
     closeStore();
   }
 

@@ -59,19 +59,19 @@ public void showDetails()
   append("\u6301\u6709\u5e93\u5b58", null);
 
   units = new StringBuffer(" (" + AppUtils.unitsLabel + ") = ");
-  units.append(MoneyFormat.formatMoney(product.adjustQty));
+  units.append(MoneyFormat.formatMoney(product.unitsInStock));
   append(units.toString(), null);
 
   packs = new StringBuffer(" (" + AppUtils.packsLabel + ") = ");
-  packs.append(MoneyFormat.formatMoney(product.adjustAmount));
+  packs.append(MoneyFormat.formatMoney(product.packsInStock));
   append(packs.toString(), null);
 
-  if (product.isEdit)
+  if (product.reorderInPacks)
     sb = new StringBuffer("\u91cd\u65b0\u6392\u5e8f(" + AppUtils.packsLabel + ") = ");
   else
     sb = new StringBuffer("\u91cd\u65b0\u6392\u5e8f(" + AppUtils.unitsLabel + ") = ");
 
-  sb.append(MoneyFormat.formatMoney(product.adjustPrice));
+  sb.append(MoneyFormat.formatMoney(product.reorderLevel));
   append(sb.toString(), null);
 
   append(" ", null);
@@ -79,19 +79,19 @@ public void showDetails()
   append("\u6700\u540e\u8d2d\u4e70:", null);
 
   sb = new StringBuffer("\u5e93\u5b58(" + AppUtils.unitsLabel + ") = ");
-  sb.append(MoneyFormat.formatMoney(product.adjustTotal));
+  sb.append(MoneyFormat.formatMoney(product.unitsAfterPurchase));
   append(sb.toString(), null);
 
   sb = new StringBuffer("\u5e93\u5b58(" + AppUtils.packsLabel + ") = ");
-  sb.append(MoneyFormat.formatMoney(product.adjustOther));
+  sb.append(MoneyFormat.formatMoney(product.packsAfterPurchase));
   append(sb.toString(), null);
 
   sb = new StringBuffer("\u6bcf\u5355\u4f4d\u6210\u672c = ");
-  sb.append(MoneyFormat.formatMoney(product.adjustCost));
+  sb.append(MoneyFormat.formatMoney(product.unitCost));
   append(sb.toString(), null);
 
   sb = new StringBuffer("\u6bcf\u5305\u6210\u672c = ");
-  sb.append(MoneyFormat.formatMoney(product.stockQty));
+  sb.append(MoneyFormat.formatMoney(product.packCost));
   append(sb.toString(), null);
 }
 

@@ -39,10 +39,10 @@ public class StockEditForm extends Form implements CommandListener {
         reorderUnit.append("单位", null);
         reorderUnit.append("包", null);
         append(reorderUnit);
-        unitsField.setString(MoneyFormat.formatMoney(product.adjustQty));
-        packsField.setString(MoneyFormat.formatMoney(product.adjustAmount));
-        reorderField.setString(MoneyFormat.formatMoney(product.adjustPrice));
-        reorderUnit.setSelectedIndex(product.isEdit ? 1 : 0, true);
+        unitsField.setString(MoneyFormat.formatMoney(product.unitsInStock));
+        packsField.setString(MoneyFormat.formatMoney(product.packsInStock));
+        reorderField.setString(MoneyFormat.formatMoney(product.reorderLevel));
+        reorderUnit.setSelectedIndex(product.reorderInPacks ? 1 : 0, true);
     }
 
     public void commandAction(Command cmd, Displayable disp) {
@@ -52,7 +52,7 @@ public class StockEditForm extends Form implements CommandListener {
             Jallator.productStore.setValues(recordId, units, packs,
                     MoneyFormat.parseMoney(reorderField.getString()), reorderUnit.getSelectedIndex() == 1);
             Jallator.purchaseStore.addRecord(new Date(), product,
-                    units - product.adjustQty, packs - product.adjustAmount, true);
+                    units - product.unitsInStock, packs - product.packsInStock, true);
         }
         Display.getDisplay(Jallator.instance).setCurrent(previous);
     }

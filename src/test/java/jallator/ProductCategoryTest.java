@@ -41,7 +41,7 @@ public class ProductCategoryTest extends MidletTestCase {
     edit.unitPriceField.setString("1.50");
     assertSame(products, fire(edit, "保存", Command.OK));
     assertEquals("COKE (1.50, 7.50)\nPEPSI (1, 6)\n", rows(products.items));
-    assertEquals(150, Jallator.productStore.getItemByName("COKE").quantity);
+    assertEquals(150, Jallator.productStore.getItemByName("COKE").unitPrice);
 
     ConfirmBox confirm = (ConfirmBox) pick((ProductListCanvas) choose(products, 2), "COKE");
     assertSame(products, fire(confirm, "是", Command.OK));
@@ -89,7 +89,7 @@ public class ProductCategoryTest extends MidletTestCase {
     assertTrue(refused instanceof InfoForm);
     assertSame(form, fire(refused, "确定", Command.OK));
     assertEquals(1, Jallator.productStore.count());
-    assertEquals(100, Jallator.productStore.getItemByName("COKE").quantity);
+    assertEquals(100, Jallator.productStore.getItemByName("COKE").unitPrice);
 
     CategoryList categories = (CategoryList) open(true, "类别管理");
     AddCategoryForm editor = (AddCategoryForm) choose(categories, 0);

@@ -44,8 +44,8 @@ public class StockSaleTest extends MidletTestCase {
     assertSame(stock, fire(purchase, "确定", Command.OK));
 
     ProductEntry pepsi = Jallator.productStore.getItemByName("PEPSI");
-    assertEquals(5000, pepsi.adjustQty);
-    assertEquals(12, pepsi.adjustCost);
+    assertEquals(5000, pepsi.unitsInStock);
+    assertEquals(12, pepsi.unitCost);
     assertEquals(2, Jallator.purchaseStore.count());
     StockDetailScreen detail = (StockDetailScreen) pick((ProductListCanvas) choose((CategoryPicker) choose(stock, 0), 0), "COKE");
     String shown = rows(detail);
@@ -77,9 +77,9 @@ public class StockSaleTest extends MidletTestCase {
 
     // 2 units less 5 runs short: a pack is taken apart into its 6 units
     ProductEntry coke = Jallator.productStore.getItemByName("COKE");
-    assertEquals(300, coke.adjustQty);
-    assertEquals(100, coke.adjustAmount);
-    assertEquals(-100, Jallator.productStore.getItemByName("PEPSI").adjustQty);
+    assertEquals(300, coke.unitsInStock);
+    assertEquals(100, coke.packsInStock);
+    assertEquals(-100, Jallator.productStore.getItemByName("PEPSI").unitsInStock);
     assertEquals(2, Jallator.salesStore.count());
   }
 
@@ -98,10 +98,10 @@ public class StockSaleTest extends MidletTestCase {
     assertSame(picker, fire(edit, "保存", Command.OK));
 
     ProductEntry coke = Jallator.productStore.getItemByName("COKE");
-    assertEquals(1000, coke.adjustQty);
-    assertEquals(200, coke.adjustAmount);
-    assertEquals(100, coke.adjustPrice);
-    assertTrue(coke.isEdit);
+    assertEquals(1000, coke.unitsInStock);
+    assertEquals(200, coke.packsInStock);
+    assertEquals(100, coke.reorderLevel);
+    assertTrue(coke.reorderInPacks);
     SalesSummary record = Jallator.purchaseStore.loadItem(1);
     assertTrue(record.flagged);
     assertEquals(700, record.unitsA);
@@ -120,8 +120,8 @@ public class StockSaleTest extends MidletTestCase {
     assertEquals("-0.50", edit.packsField.getString());
     fire(edit, "保存", Command.OK);
     ProductEntry coke = Jallator.productStore.getItemByName("COKE");
-    assertEquals(-150, coke.adjustQty);
-    assertEquals(-50, coke.adjustAmount);
+    assertEquals(-150, coke.unitsInStock);
+    assertEquals(-50, coke.packsInStock);
   }
 
   @Test
