@@ -676,17 +676,17 @@ implements RecordFilter, RecordComparator
 		{
 		ProductEntry data = getItem(id);
 
-		if(updater.priceA != 0)
+		if(updater.unitPrice != 0)
 			{
-			data.unitCost = updater.priceA;
+			data.unitCost = updater.unitPrice;
 			}
 
-		if(updater.unitsB != 0)
+		if(updater.packPrice != 0)
 			{
-			data.packCost = updater.unitsB;
+			data.packCost = updater.packPrice;
 			}
 
-		if(updater.priceA != 0 || updater.unitsB != 0)
+		if(updater.unitPrice != 0 || updater.packPrice != 0)
 			{
 			updateItem(id, data);
 			}

@@ -99,10 +99,10 @@ public class ProjectListScreen extends List implements CommandListener, ItemSele
         int total = 0;
         for (int i = 0; i < lines.size(); i++) {
             SalesSummary line = (SalesSummary) lines.elementAt(i);
-            ProductEntry entry = new ProductEntry(line.name, line.priceA, line.unitsB, 0);
-            store.addRecord(now, entry, line.unitsA, line.priceB, false);
+            ProductEntry entry = new ProductEntry(line.name, line.unitPrice, line.packPrice, 0);
+            store.addRecord(now, entry, line.units, line.packs, false);
             int id = Jallator.productStore.indexOf(line.name);
-            Jallator.productStore.adjustStock(id, line.unitsA, line.priceB, !isSale);
+            Jallator.productStore.adjustStock(id, line.units, line.packs, !isSale);
             if (!isSale) {
                 Jallator.productStore.applyUpdate(id, line);
             }

@@ -62,10 +62,10 @@ public class SaleForm extends Form implements CommandListener {
         }
         SalesSummary line = new SalesSummary();
         line.name = productName;
-        line.priceA = unitPrice;
-        line.unitsA = units;
-        line.unitsB = packPrice;
-        line.priceB = packs;
+        line.unitPrice = unitPrice;
+        line.units = units;
+        line.packPrice = packPrice;
+        line.packs = packs;
         owner.addLine(line);
     }
 }

@@ -193,10 +193,10 @@ public class SalesStore implements RecordFilter, RecordComparator {
       DataInputStream dataInput = new DataInputStream(byteStream);
       this.scratchItem.date.setTime(dataInput.readLong());
       this.scratchItem.name = dataInput.readUTF();
-      this.scratchItem.priceA = dataInput.readInt();
-      this.scratchItem.unitsA = dataInput.readInt();
-      this.scratchItem.unitsB = dataInput.readInt();
-      this.scratchItem.priceB = dataInput.readInt();
+      this.scratchItem.unitPrice = dataInput.readInt();
+      this.scratchItem.units = dataInput.readInt();
+      this.scratchItem.packPrice = dataInput.readInt();
+      this.scratchItem.packs = dataInput.readInt();
       this.scratchItem.flagged = dataInput.readBoolean();
     } catch (RecordStoreException exception2) {
       System.out.println(exception2);
@@ -369,44 +369,44 @@ public class SalesStore implements RecordFilter, RecordComparator {
       resultText = " " + salesItem.name + " = ";
       targetList.append(resultText + MoneyFormat.formatMoney(currentTotal), null);
     } else {
-      if (salesItem.firstTotal() != 0) {
-        resultText = MoneyFormat.formatMoney(salesItem.priceA);
-        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.unitsA) + 'u';
-        targetList.append(resultText + " = " + MoneyFormat.formatMoney(salesItem.firstTotal()), null);
+      if (salesItem.unitsTotal() != 0) {
+        resultText = MoneyFormat.formatMoney(salesItem.unitPrice);
+        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.units) + 'u';
+        targetList.append(resultText + " = " + MoneyFormat.formatMoney(salesItem.unitsTotal()), null);
       }
-      if (salesItem.secondTotal() != 0) {
-        resultText = MoneyFormat.formatMoney(salesItem.unitsB);
-        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.priceB) + 'p';
-        targetList.append(resultText + " = " + MoneyFormat.formatMoney(salesItem.secondTotal()), null);
+      if (salesItem.packsTotal() != 0) {
+        resultText = MoneyFormat.formatMoney(salesItem.packPrice);
+        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.packs) + 'p';
+        targetList.append(resultText + " = " + MoneyFormat.formatMoney(salesItem.packsTotal()), null);
       }
     }
   }
 
   public void appendItemDetails(List targetList, SalesSummary salesItem) {
     String resultText = null;
-    int firstTotal = salesItem.firstTotal();
-    int secondTotal = salesItem.secondTotal();
-    int unitsA = salesItem.unitsA;
-    int priceB = salesItem.priceB;
+    int unitsTotal = salesItem.unitsTotal();
+    int packsTotal = salesItem.packsTotal();
+    int units = salesItem.units;
+    int packs = salesItem.packs;
 
     if (!salesItem.flagged) {
-      if (firstTotal != 0) {
-        resultText = MoneyFormat.formatMoney(salesItem.priceA);
-        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.unitsA) + "u";
-        targetList.append(resultText + " = " + MoneyFormat.formatMoney(firstTotal), null);
+      if (unitsTotal != 0) {
+        resultText = MoneyFormat.formatMoney(salesItem.unitPrice);
+        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.units) + "u";
+        targetList.append(resultText + " = " + MoneyFormat.formatMoney(unitsTotal), null);
       }
-      if (secondTotal != 0) {
-        resultText = MoneyFormat.formatMoney(salesItem.unitsB);
-        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.priceB) + "p";
-        targetList.append(resultText + " = " + MoneyFormat.formatMoney(secondTotal), null);
+      if (packsTotal != 0) {
+        resultText = MoneyFormat.formatMoney(salesItem.packPrice);
+        resultText = resultText + " x " + MoneyFormat.formatMoney(salesItem.packs) + "p";
+        targetList.append(resultText + " = " + MoneyFormat.formatMoney(packsTotal), null);
       }
     } else {
       targetList.append("编辑库存", null);
-      if (unitsA != 0) {
-        targetList.append("调整 = " + MoneyFormat.formatMoney(unitsA) + "u", null);
+      if (units != 0) {
+        targetList.append("调整 = " + MoneyFormat.formatMoney(units) + "u", null);
       }
-      if (priceB != 0) {
-        targetList.append("调整 = " + MoneyFormat.formatMoney(priceB) + "p", null);
+      if (packs != 0) {
+        targetList.append("调整 = " + MoneyFormat.formatMoney(packs) + "p", null);
       }
     }
   }

@@ -6,35 +6,35 @@ public class SalesSummary
 {
   Date     date = new Date();
   String   name;
-  int      priceA;
-  int      unitsA;
-  int      unitsB;
-  int      priceB;
+  int      unitPrice;
+  int      units;
+  int      packPrice;
+  int      packs;
   boolean  flagged;
 
-  public int firstTotal()
+  public int unitsTotal()
   {
-    return MoneyFormat.multiplyCents(priceA, unitsA);
+    return MoneyFormat.multiplyCents(unitPrice, units);
   }
 
-  public int secondTotal()
+  public int packsTotal()
   {
-    return MoneyFormat.multiplyCents(unitsB, priceB);
+    return MoneyFormat.multiplyCents(packPrice, packs);
   }
 
   public int total()
   {
-    return firstTotal() + secondTotal();
+    return unitsTotal() + packsTotal();
   }
 
   public void copyFrom(SalesSummary other)
   {
     this.date.setTime(other.date.getTime());
-    this.name    = other.name;
-    this.priceA  = other.priceA;
-    this.unitsA  = other.unitsA;
-    this.unitsB  = other.unitsB;
-    this.priceB  = other.priceB;
-    this.flagged = other.flagged;
+    this.name      = other.name;
+    this.unitPrice = other.unitPrice;
+    this.units     = other.units;
+    this.packPrice = other.packPrice;
+    this.packs     = other.packs;
+    this.flagged   = other.flagged;
   }
 }

@@ -104,8 +104,8 @@ public class StockSaleTest extends MidletTestCase {
     assertTrue(coke.reorderInPacks);
     SalesSummary record = Jallator.purchaseStore.loadItem(1);
     assertTrue(record.flagged);
-    assertEquals(700, record.unitsA);
-    assertEquals(200, record.priceB);
+    assertEquals(700, record.units);
+    assertEquals(200, record.packs);
 
     assertTrue(choose((InventoryMenu) open(false, "库存控制"), 2) instanceof Alert);
   }
