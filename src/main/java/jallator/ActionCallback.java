@@ -3,5 +3,5 @@ package jallator;
 public interface ActionCallback
 {
 
-	public abstract void run2();
+	public abstract void runAction();
 }

@@ -17,7 +17,7 @@ public class Jallator extends MIDlet
 		okCommand = new Command("\u786E\u5B9A", Command.OK, 1);
 		progressScreen = null;
 		initStarted = false;
-		mainMenu = null;
+		splash = null;
 		instance = this;
 		try
 		{
@@ -50,8 +50,8 @@ public class Jallator extends MIDlet
 		purchaseStore = null;
 		soldStore = null;
 		contactStore = null;
-		summary = null;
-		reportStore = null;
+		login = null;
+		mainMenu = null;
 		categoryStore = null;
 		instance.destroyApp(true);
 		instance.notifyDestroyed();
@@ -64,26 +64,26 @@ public class Jallator extends MIDlet
 		startTime = new Date();
 		mainStore = new SettingsStore();
 		AppUtils.initLicense();
-		mainMenu = new SplashCanvas(summary);
-		mainMenu.setCommandListener(this);
-		mainMenu.addCommand(okCommand);
-		Display.getDisplay(this).setCurrent(mainMenu);
+		splash = new SplashCanvas(login);
+		splash.setCommandListener(this);
+		splash.addCommand(okCommand);
+		Display.getDisplay(this).setCurrent(splash);
 	}
 
 	public void commandAction(Command command, Displayable displayable)
 	{
 		if(command == okCommand)
 		{
-			summary = new LoginList();
+			login = new LoginList();
 			progressScreen = null;
-			progressScreen = new ProgressScreen(summary, "\u6B63\u5728\u521D\u59CB\u5316...");
+			progressScreen = new ProgressScreen(login, "\u6B63\u5728\u521D\u59CB\u5316...");
 			progressScreen.setListener(this);
 			Display.getDisplay(this).setCurrent(progressScreen);
 			progressScreen.startTimer();
 		}
 	}
 
-	public void run2()
+	public void runAction()
 	{
 		if(!initStarted)
 		{
@@ -106,7 +106,7 @@ public class Jallator extends MIDlet
 		purchaseStore = new SalesStore("purchases");
 		soldStore = new SalesStore("sold");
 		contactStore = new NameRecordStore("contacts");
-		reportStore = new MainMenu();
+		mainMenu = new MainMenu();
 		categoryStore = new CategoryStore();
 	}
 
@@ -132,22 +132,22 @@ public class Jallator extends MIDlet
 		addProduct("\u82F9\u679C\u6D3E", 75, 0, 0);
 		addProduct("\u8292\u679C\u6D3E", 95, 0, 0);
 		addProduct("\u86CB\u9EC4\u6D3E", 80, 0, 0);
-		String suda[] = {
+		String soda[] = {
 			"\u53EF\u4E50", "\u767E\u4E8B", "\u6A59\u5B50"
 		};
-		addCategory("\u82CF\u6253", suda);
-		String xmutz[] = {
+		addCategory("\u82CF\u6253", soda);
+		String cigarettes[] = {
 			"\u4E07\u5B9D\u8DEF", "\u6E29\u65AF\u987F", "\u9A86\u9A7C"
 		};
-		addCategory("\u9999\u70DF", xmutz);
-		String reo[] = {
+		addCategory("\u9999\u70DF", cigarettes);
+		String pies[] = {
 			"\u82F9\u679C\u6D3E", "\u8292\u679C\u6D3E", "\u86CB\u9EC4\u6D3E"
 		};
-		addCategory("\u6D3E", reo);
-		String ro[] = {
+		addCategory("\u6D3E", pies);
+		String coffee[] = {
 			"\u9ED1\u5496\u5561", "\u62FF\u94C1", "\u5361\u5E03\u5947\u8BFA"
 		};
-		addCategory("\u5496\u5561", ro);
+		addCategory("\u5496\u5561", coffee);
 	}
 
 	public static void addCategory(String name, String items[])
@@ -176,15 +176,15 @@ public class Jallator extends MIDlet
 	Command okCommand;
 	ProgressScreen progressScreen;
 	boolean initStarted = false;
-	SplashCanvas mainMenu;
+	SplashCanvas splash;
 	static Jallator instance;
 	static SettingsStore mainStore;
 	static ProductStore productStore;
 	static SalesStore salesStore;
 	static SalesStore purchaseStore;
 	static SalesStore soldStore;
-	static MainMenu reportStore;
-	static LoginList summary;
+	static MainMenu mainMenu;
+	static LoginList login;
 	static NameRecordStore contactStore;
 	static Date startTime;
 	static CategoryStore categoryStore;

@@ -49,7 +49,7 @@ public class LoginList extends List
 			if(passwordBox.getString().equals(password))
 			{
 				AccessControl.isAdmin = admin;
-				disp.setCurrent(Jallator.reportStore);
+				disp.setCurrent(Jallator.mainMenu);
 			} else
 			{
 				AppUtils.showTextScreen("密码错误.", this);

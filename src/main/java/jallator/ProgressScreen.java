@@ -36,7 +36,7 @@ public class ProgressScreen extends Canvas
 				repaint();
 				if(ticks == 1 && listener != null)
 				{
-					listener.run2();
+					listener.runAction();
 				}
 			}
 		}, AppUtils.timeoutMs, AppUtils.timeoutMs);

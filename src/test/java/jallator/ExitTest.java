@@ -9,7 +9,7 @@ public class ExitTest extends MidletTestCase {
   @Test
   public void exitFromTheMainMenuEndsTheMidlet() throws Exception {
     login(false, "");
-    choose(Jallator.reportStore, indexOf(Jallator.reportStore, "退出"));
+    choose(Jallator.mainMenu, indexOf(Jallator.mainMenu, "退出"));
     assertNull(Jallator.instance);
     assertNull(Jallator.productStore);
   }

@@ -115,7 +115,7 @@ public abstract class MidletTestCase {
 
   /** Logs in with a password through the login list; returns the screen then shown. */
   static Displayable login(boolean admin, String password) throws Exception {
-    LoginList login = Jallator.summary;
+    LoginList login = Jallator.login;
     display.setCurrent(login);
     choose(login, admin ? 0 : 1);
     login.passwordBox.setString(password);
@@ -125,6 +125,6 @@ public abstract class MidletTestCase {
   /** Logs in with the empty password and opens a main-menu item. */
   static Displayable open(boolean admin, String item) throws Exception {
     login(admin, "");
-    return choose(Jallator.reportStore, indexOf(Jallator.reportStore, item));
+    return choose(Jallator.mainMenu, indexOf(Jallator.mainMenu, item));
   }
 }

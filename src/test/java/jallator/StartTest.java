@@ -17,11 +17,11 @@ public class StartTest extends MidletTestCase {
   @Test
   public void splashOkLoadsTheStoresAndShowsTheLogin() throws Exception {
     assertTrue(splash instanceof SplashCanvas);
-    assertSame(Jallator.summary, afterSplash);
+    assertSame(Jallator.login, afterSplash);
     assertNotNull(Jallator.productStore);
     assertNotNull(Jallator.categoryStore);
-    assertNotNull(Jallator.reportStore);
-    List login = Jallator.summary;
+    assertNotNull(Jallator.mainMenu);
+    List login = Jallator.login;
     assertEquals("管理员\n普通用户\n", rows(login));
   }
 
@@ -33,11 +33,11 @@ public class StartTest extends MidletTestCase {
     Displayable refused = login(true, "99");
     assertTrue(refused instanceof InfoForm);
     fire(refused, "确定", Command.OK);
-    assertSame(Jallator.summary, current());
+    assertSame(Jallator.login, current());
 
-    assertSame(Jallator.reportStore, login(true, "1234"));
+    assertSame(Jallator.mainMenu, login(true, "1234"));
     assertTrue(AccessControl.isAdmin);
-    assertSame(Jallator.reportStore, login(false, "99"));
+    assertSame(Jallator.mainMenu, login(false, "99"));
     assertTrue(!AccessControl.isAdmin);
   }
 

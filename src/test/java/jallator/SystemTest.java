@@ -67,8 +67,8 @@ public class SystemTest extends MidletTestCase {
     assertEquals("777", new SettingsStore().userPassword);
 
     assertTrue(login(false, "") instanceof InfoForm);
-    assertSame(Jallator.reportStore, login(false, "777"));
-    assertSame(Jallator.reportStore, login(true, ""));
+    assertSame(Jallator.mainMenu, login(false, "777"));
+    assertSame(Jallator.mainMenu, login(true, ""));
   }
 
   @Test
