@@ -7,17 +7,17 @@ public class LinkNode
 	{
 	}
 
-	public LinkNode(String key, long amount, int recId)
+	public LinkNode(String name, long value, int recordId)
 	{
-		name = key;
-		total = amount;
-		recordId = recId;
+		this.name = name;
+		this.value = value;
+		this.recordId = recordId;
 		left = null;
 		right = null;
 	}
 
 	String name;
-	long total;
+	long value;
 	LinkNode left;
 	LinkNode right;
 	int recordId;

@@ -8,13 +8,13 @@ public class NameTree
 
 	LinkNode root = null;
 
-	boolean allowEqual = true;
+	boolean foldEqual = true;
 
 	int[] indices;
 
 	int position;
 
-	int sortMode = SORT_VALUE_FIRST;
+	int sortMode = SORT_NAME_ONLY;
 
 	int size = 0;
 
@@ -22,9 +22,9 @@ public class NameTree
 
 	static final int SORT_NAME_LAST = 2;
 
-	static final int SORT_VALUE_FIRST = 3;
+	static final int SORT_NAME_ONLY = 3;
 
-	static final int SORT_VALUE_LAST = 4;
+	static final int SORT_VALUE_ONLY = 4;
 
 	public void walk(LinkNode n)
 		{
@@ -37,22 +37,22 @@ public class NameTree
 
 	public void insert(String item, long itemValue, int recordID, LinkNode n)
 		{
-		int nameTest = 0;
-		int testValue = 0;
+		int firstTest = 0;
+		int secondTest = 0;
 
 		// modes 1 and 3 order by name first, modes 2 and 4 by value first
-		if(sortMode == SORT_NAME_FIRST || sortMode == SORT_VALUE_FIRST)
+		if(sortMode == SORT_NAME_FIRST || sortMode == SORT_NAME_ONLY)
 			{
-			nameTest = item.compareTo(n.name);
-			testValue = AppUtils.compareMillis(itemValue, n.total, false);
+			firstTest = item.compareTo(n.name);
+			secondTest = AppUtils.compareMillis(itemValue, n.value, false);
 			}
 		else
 			{
-			nameTest = AppUtils.compareMillis(itemValue, n.total, false);
-			testValue = item.compareTo(n.name);
+			firstTest = AppUtils.compareMillis(itemValue, n.value, false);
+			secondTest = item.compareTo(n.name);
 			}
 
-		if(nameTest < 0)
+		if(firstTest < 0)
 			{
 			if(n.left == null)
 				{
@@ -66,7 +66,7 @@ public class NameTree
 				}
 			}
 		else
-			if(nameTest > 0)
+			if(firstTest > 0)
 				{
 				if(n.right == null)
 					{
@@ -80,9 +80,9 @@ public class NameTree
 					}
 				}
 			else
-				if(sortMode == SORT_VALUE_FIRST || sortMode == SORT_VALUE_LAST)
+				if(sortMode == SORT_NAME_ONLY || sortMode == SORT_VALUE_ONLY)
 					{
-					if(allowEqual)
+					if(foldEqual)
 						{
 						// an equal entry is folded into the one already there
 						}
@@ -97,7 +97,7 @@ public class NameTree
 						insert(item, itemValue, recordID, n.left);
 						}
 					}
-				else if(testValue > 0)
+				else if(secondTest > 0)
 					{
 					if(n.right == null)
 						{
@@ -110,7 +110,7 @@ public class NameTree
 						insert(item, itemValue, recordID, n.right);
 						}
 					}
-				else if(testValue < 0 || !allowEqual)
+				else if(secondTest < 0 || !foldEqual)
 					{
 					if(n.left == null)
 						{
@@ -236,9 +236,9 @@ public class NameTree
 		{
 		}
 
-	public NameTree(boolean duplicates, int mode)
+	public NameTree(boolean foldEqual, int mode)
 		{
-		this.allowEqual = duplicates;
+		this.foldEqual = foldEqual;
 		this.sortMode = mode;
 		}	
 	}

@@ -8,7 +8,7 @@ public class NodeTree
 
 	Node root = null;
 
-	boolean allowEqual = true;
+	boolean foldEqual = true;
 
 	int[] values;
 
@@ -18,7 +18,7 @@ public class NodeTree
 
 	public void insert(long key, int value, Node n)
 		{
-		if(key == n.key && allowEqual)
+		if(key == n.key && foldEqual)
 			{
 			return;
 			}
@@ -115,8 +115,8 @@ public class NodeTree
 		{
 		}
 
-	public NodeTree(boolean duplicates)
+	public NodeTree(boolean foldEqual)
 		{
-		this.allowEqual = duplicates;
+		this.foldEqual = foldEqual;
 		}
 	}

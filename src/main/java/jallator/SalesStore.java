@@ -126,27 +126,27 @@ public class SalesStore implements RecordFilter, RecordComparator {
       return compareTimes(locationTime, currentTime, true);
     }
 
-    int timeResult = 0;
-    int nameResult = 0;
+    int firstResult = 0;
+    int secondResult = 0;
     if (!this.sortByNameFirst) {
-      timeResult = compareTimes(locationTime, currentTime, true);
-      nameResult = locationName.compareTo(currentName);
+      firstResult = compareTimes(locationTime, currentTime, true);
+      secondResult = locationName.compareTo(currentName);
     } else {
-      timeResult = locationName.compareTo(currentName);
-      nameResult = compareTimes(locationTime, currentTime, false);
+      firstResult = locationName.compareTo(currentName);
+      secondResult = compareTimes(locationTime, currentTime, false);
     }
 
-    if (timeResult < 0) {
+    if (firstResult < 0) {
       return -1;
     }
-    if (timeResult > 0) {
+    if (firstResult > 0) {
       return 1;
     }
 
-    if (nameResult < 0) {
+    if (secondResult < 0) {
       return -1;
     }
-    if (nameResult > 0) {
+    if (secondResult > 0) {
       return 1;
     }
 
