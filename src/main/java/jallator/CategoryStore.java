@@ -432,7 +432,7 @@ public class CategoryStore
 		catch(RecordStoreException _ex) { }
 	}
 
-	public void fillList(List list, boolean optional)
+	public void fillList(List list, boolean nonEmptyOnly)
 	{
 		RecordEnumeration enumeration;
 		ByteArrayInputStream bais;
@@ -450,7 +450,7 @@ public class CategoryStore
 				DataInputStream din = new DataInputStream(bais);
 				String name = din.readUTF();
 				int valueCount = din.readInt();
-				if(valueCount != 0 || !optional)
+				if(valueCount != 0 || !nonEmptyOnly)
 				{
 					members.insert(name, 0L, id);
 				}

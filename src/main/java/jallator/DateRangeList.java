@@ -36,7 +36,7 @@ public class DateRangeList extends List implements CommandListener {
     long startDate;     // 开始日期 (毫秒)
     long endDate;       // 结束日期 (毫秒)
     int anchorIndex;
-    int pendingIndex;
+    int endIndex;
     int state;
 
     public DateRangeList(Displayable previous) {
@@ -92,17 +92,17 @@ public class DateRangeList extends List implements CommandListener {
 
             if (sel == anchorIndex) {
                 endDate = startDate;
-                pendingIndex = anchorIndex;
+                endIndex = anchorIndex;
             } else {
                 endDate = AppUtils.parseDateMillis(getString(sel));
-                pendingIndex = sel;
+                endIndex = sel;
 
                 // 第一次选择的行在第二次之后时交换
                 if (anchorIndex > sel) {
                     long temp = startDate;
                     startDate = endDate;
                     endDate = temp;
-                    pendingIndex = anchorIndex;
+                    endIndex = anchorIndex;
                     anchorIndex = sel;
                 }
             }

@@ -11,9 +11,9 @@ public class ExpenseForm
 extends Form
 implements CommandListener
 	{
-	TextField countField;
+	TextField paidField;
 
-	TextField amountField;
+	TextField totalField;
 
 	Displayable previous;
 
@@ -40,24 +40,24 @@ implements CommandListener
 	private void buildForm()
 	throws Exception
 		{
-		countField = new TextField("","", 15, TextField.ANY);
-		amountField = new TextField("","", 15, TextField.ANY);
+		paidField = new TextField("","", 15, TextField.ANY);
+		totalField = new TextField("","", 15, TextField.ANY);
 
 		this.setCommandListener(this);
 		this.addCommand(new Command("确定", Command.OK, 1));
 
-		this.append(countField);
-		this.append(amountField);
+		this.append(paidField);
+		this.append(totalField);
 
 		if(AppUtils.supportsMidp2())
 			{
-			countField.setConstraints(TextField.DECIMAL);
-			amountField.setConstraints(TextField.DECIMAL);
+			paidField.setConstraints(TextField.DECIMAL);
+			totalField.setConstraints(TextField.DECIMAL);
 			}
 
-		countField.setLabel("支出数目: ");
-		amountField.setLabel("总花费:  ");
-		amountField.setString(MoneyFormat.formatMoney(totalSpent));
+		paidField.setLabel("支出数目: ");
+		totalField.setLabel("总花费:  ");
+		totalField.setString(MoneyFormat.formatMoney(totalSpent));
 		}
 
 	public void commandAction(Command c, Displayable d)
@@ -67,7 +67,7 @@ implements CommandListener
 			return;
 			}
 
-		int diff = MoneyFormat.parseMoney(countField.getString()) - totalSpent;
+		int diff = MoneyFormat.parseMoney(paidField.getString()) - totalSpent;
 
 		if(diff > 0)
 			{

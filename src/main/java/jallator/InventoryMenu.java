@@ -20,8 +20,8 @@ import javax.microedition.lcdui.List;
  *   查看详细信息 → CategoryPicker → 列表选择 → StockDetailScreen
  *   购买 → ProjectListScreen
  *   编辑库存 → CategoryPicker → 列表选择 → StockEditForm
- *   库存清单 → ProductForm (库存列表)
- *   重新排列项目 → ProductForm (排序列表)
+ *   库存清单 → ProductListCanvas (库存列表)
+ *   重新排列项目 → ProductListCanvas (排序列表)
  */
 public class InventoryMenu extends List implements CommandListener, ProductSelectionCallback, ItemSelectionListener {
 
@@ -87,7 +87,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
                 break;
 
             case 1: // 购买
-                openDateDialog();
+                openPurchase();
                 break;
 
             case 2: // 编辑库存
@@ -181,7 +181,7 @@ public class InventoryMenu extends List implements CommandListener, ProductSelec
     }
 
     /** 打开购买对话框 (ProjectListScreen) */
-    public void openDateDialog() {
+    public void openPurchase() {
         dialog = new ProjectListScreen(this, false);
         dialog.showAddScreen();
     }

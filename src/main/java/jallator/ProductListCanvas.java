@@ -22,9 +22,9 @@ public class ProductListCanvas extends Canvas implements CommandListener
 	int prevCursor;
 	boolean dirty;
 	
-	public ProductListCanvas(List Lst)
+	public ProductListCanvas(List list)
 	{
-		list = Lst;
+		this.list = list;
 		try 
 		{
 			initialize();

@@ -158,7 +158,7 @@ implements CommandListener, RangeListener, ProductSelectionCallback
 		Display display = Display.getDisplay(Jallator.instance); 
 		display.setCurrent(ps);
 		ps.startTimer();
-		reportScreen.storeMessage(productName);
+		reportScreen.loadProductReport(productName);
 		ps.stopTimer();
 		ps = null;
 

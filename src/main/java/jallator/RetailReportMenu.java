@@ -164,7 +164,7 @@ public class RetailReportMenu extends List implements CommandListener, RangeList
         String productName = productList.getString(index);
         reportScreen = null;
         reportScreen = new SalesReport(this, true);
-        reportScreen.storeMessage(productName);
+        reportScreen.loadProductReport(productName);
         Display.getDisplay(Jallator.instance).setCurrent(reportScreen);
     }
 }

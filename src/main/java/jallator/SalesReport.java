@@ -55,21 +55,21 @@ public class SalesReport extends List
 		Display.getDisplay(Jallator.instance).setCurrent(returnScreen);
 	}
 
-	public void setPeriod(long begd, long endd)
+	public void setPeriod(long start, long end)
 	{
-		fromDate = begd;
-		toDate = endd;
+		fromDate = start;
+		toDate = end;
 	}
 
-	public void storeMessage(String msg)
+	public void loadProductReport(String productName)
 	{
 		if(isSales)
 		{
-			Jallator.salesStore.fillProductDetails(this, msg);
+			Jallator.salesStore.fillProductDetails(this, productName);
 			setTitle("\u9500\u552E\u62A5\u544A");
 		} else
 		{
-			Jallator.purchaseStore.fillProductDetails(this, msg);
+			Jallator.purchaseStore.fillProductDetails(this, productName);
 			setTitle("\u8D2D\u4E70\u62A5\u544A");
 		}
 	}

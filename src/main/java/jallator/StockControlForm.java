@@ -13,7 +13,7 @@ public class StockControlForm
 {
   Displayable          parent;
   ProjectListScreen         pickerForm = null;
-  SaleForm    store;
+  SaleForm    saleForm;
   int                  index;
   ProductListCanvas        itemScreen = null;
   List                 productList = null;

@@ -202,7 +202,7 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       break;
     case 1:
       int anchor = range.anchorIndex;
-      int current = range.pendingIndex;
+      int current = range.endIndex;
 
       ps = new ProgressScreen(this, "\u6e05\u9664\u6240\u9009\u9879\u76ee.");
       Display.getDisplay(Jallator.instance).setCurrent(ps);
@@ -220,7 +220,7 @@ public void onConfirm(ConfirmBox src, boolean isYes)
       break;
     case 2:
       anchor = range.anchorIndex;
-      current = range.pendingIndex;
+      current = range.endIndex;
 
       ps = new ProgressScreen(this, "\u6e05\u9664\u6240\u9009\u9879\u76ee.");
       Display.getDisplay(Jallator.instance).setCurrent(ps);

@@ -69,8 +69,8 @@ public class StockSaleTest extends MidletTestCase {
     assertEquals("COKE = 13.75\nPEPSI = 1\n总数 = 14.75\n", rows(sale));
 
     ExpenseForm cash = (ExpenseForm) fire(sale, "确定", Command.OK);
-    assertEquals("14.75", cash.amountField.getString());
-    cash.countField.setString("20");
+    assertEquals("14.75", cash.totalField.getString());
+    cash.paidField.setString("20");
     InfoForm change = (InfoForm) fire(cash, "确定", Command.OK);
     assertEquals("更改 = 5.25", change.body.getText());
     assertSame(pos, fire(change, "确定", Command.OK));
