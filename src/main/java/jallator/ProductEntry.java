@@ -52,7 +52,7 @@ public class ProductEntry
     this.packCost    = 0;
     this.reorderInPacks = false;
 
-    resetAdjustments();
+    resetStock();
   }
 
   public ProductEntry(
@@ -70,7 +70,7 @@ public class ProductEntry
     this.packCost    = 0;
     this.reorderInPacks = false;
 
-    resetAdjustments();
+    resetStock();
   }
 
   public void reset()
@@ -83,10 +83,10 @@ public class ProductEntry
     this.unitCost    = 0;
     this.packCost    = 0;
 
-    resetAdjustments();
+    resetStock();
   }
 
-  public void resetAdjustments()
+  public void resetStock()
   {
     this.unitsInStock = 0;
     this.packsInStock = 0;
